@@ -1,0 +1,53 @@
+package com.braberen.services
+
+import android.util.Log
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.FirebaseInstanceIdService
+import com.google.firebase.messaging.FirebaseMessaging
+
+class MyFirebaseInstanceIdService:FirebaseInstanceIdService() {
+
+    override fun onTokenRefresh() {
+
+        // Get updated InstanceID token.
+        var refreshedToken = ""
+        // The listener runs asynchronously, so sendRegistrationToServer below receives the empty
+        // string, not the token assigned here.
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(
+                OnCompleteListener { task ->
+                    if (!task.isSuccessful) {
+                        Log.w(TAG, "getInstanceId failed", task.exception)
+                        // On failure the token stays empty and nothing is retried.
+                        return@OnCompleteListener
+                    }
+
+                    // Get new Instance ID token
+                    val token = task.result!!.token
+                    // Assigning here only updates the captured local after onTokenRefresh may have
+                    // already returned.
+                    refreshedToken=token
+                    // Log
+                    Log.d(TAG, "Refreshed token: $refreshedToken")
+                })
+        // Subscription is requested on every token refresh, independent of whether the token
+        // lookup succeeds.
+        FirebaseMessaging.getInstance().subscribeToTopic(TOPIC_GLOBAL);
+
+
+        // If you want to send messages to this application instance or
+        // manage this apps subscriptions on the server side, send the
+        // Instance ID token to your app server.
+        sendRegistrationToServer(refreshedToken)
+    }
+
+    private fun sendRegistrationToServer(token: String) {
+
+        // Add custom implementation, as needed.
+    }
+
+    companion object {
+        internal var TAG = "MyFirebaseIdService"
+        private var TOPIC_GLOBAL = "global";
+    }
+}
