@@ -49,7 +49,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     val GET_BALANCE_REQUEST_CODE = 1003
 
-    val requestInterface: RequestInterface = ApiClient.client.create(RequestInterface::class.java)
+    @get:JvmName("requestInterface")
+    val requestInterface: RequestInterface = ApiClient.getClient().create(RequestInterface::class.java)
+    fun getRequestInterface() = requestInterface
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -57,8 +57,8 @@ class BuyPlayCoinsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.parentLayout -> {
-                getSHAKEY(view.getTag(R.string.prize_pool) as String)
+            R.id.tv_buy -> {
+                getSHAKEY(view!!.getTag(R.string.prize_pool) as String)
             }
         }
     }
@@ -76,8 +76,8 @@ class BuyPlayCoinsActivity : BaseActivity(), View.OnClickListener {
                             .subscribeOn(Schedulers.io())
                             .subscribe({ response ->
                                 this.hideProgress()
-                                if (response.getPayt_STATUS() == "1") {
-                                    startPayment(response.getCHECKSUMHASH(), response.getORDER_ID())
+                                if (response.payt_STATUS == "1") {
+                                    startPayment(response.CHECKSUMHASH, response.ORDER_ID)
                                 }
                             }, { throwable ->
                                 this.hideProgress()
@@ -155,7 +155,7 @@ class BuyPlayCoinsActivity : BaseActivity(), View.OnClickListener {
                             .subscribeOn(Schedulers.io())
                             .subscribe({ response ->
                                 this.hideProgress()
-                                if (response.getStatus() == 0) {
+                                if (response.status == 0) {
                                     finish()
                                 }
                             }, { throwable ->

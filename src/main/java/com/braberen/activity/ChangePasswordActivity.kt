@@ -54,11 +54,11 @@ class ChangePasswordActivity : BaseActivity() {
                             .subscribeOn(Schedulers.io())
                             .subscribe({ response ->
                                 hideProgress()
-                                if (response.getStatus() == 0) {
+                                if (response.status == 0) {
                                     val builder: AlertDialog.Builder? = this.let {
                                         AlertDialog.Builder(it)
                                     }
-                                    builder?.setMessage(response.getMessage())
+                                    builder?.setMessage(response.message)
                                     builder?.setCancelable(false)
                                     builder?.apply {
                                         setPositiveButton(android.R.string.ok,
@@ -68,7 +68,7 @@ class ChangePasswordActivity : BaseActivity() {
                                     builder?.show()
                                     saveIntoPrefs(AppConstant.PASSWORD, new_password)
                                 } else {
-                                    showToast(response.getMessage())
+                                    showToast(response.message)
                                 }
                             }, { throwable ->
                                 hideProgress()

@@ -462,7 +462,7 @@ class LiveProductActivity : BaseActivity() {
                                 // The device subscribes to a messaging topic named by the product
                                 // id, so it receives pushes for this auction. This happens right
                                 // away on success, not when OK is pressed.
-                                FirebaseMessaging.getInstance().subscribeToTopic(product.product_id)
+                                FirebaseMessaging.getInstance().subscribeToTopic(product.product_id!!)
                             } else
                                 showBasicDialog(pojo.message,this@LiveProductActivity)
 

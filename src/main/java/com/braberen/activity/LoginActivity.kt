@@ -109,7 +109,7 @@ class LoginActivity : BaseActivity() {
         val isConnected: Boolean = ConnectionDetector.isConnected(this)
         val email = et_email.text.toString().trim()
         val password = et_password.text.toString().trim()
-        getAndroidId()
+        androidId
         if (email.isEmpty()) {
             showValidationMessage(AppConstant.EMPTY_EMAIL_ERROR)
         } else if (password.isEmpty()) {
@@ -128,7 +128,7 @@ class LoginActivity : BaseActivity() {
                             hideProgress()
                             if (responseData?.status == 0) {
                                 if (refreshedToken != "")
-                                    sendTokenToServer(responseData.user.memberID)
+                                    sendTokenToServer(responseData.user.memberID!!)
                                 updateUserInSharedPref(responseData.user)
 
                             } else {

@@ -219,7 +219,7 @@ class ProductActivity : BaseActivity() {
                                                         dialog.dismissWithAnimation()
                                                     }
                                                 }).show()
-                                        (FirebaseMessaging.getInstance()).subscribeToTopic(product.product_id)
+                                        (FirebaseMessaging.getInstance()).subscribeToTopic(product.product_id!!)
 
                                     } else {
                                         // A non-zero status shows the server's message, and both

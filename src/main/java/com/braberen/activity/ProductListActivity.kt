@@ -55,9 +55,9 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
 
 
     override fun onClick(view: View?) {
-        // Only the product name view is handled here; clicks from any other view id are ignored.
+        // Only the product card is handled here; clicks from any other view id are ignored.
         when (view!!.id) {
-            R.id.tv_product_name -> {
+            R.id.trending_item -> {
                 // the item position is stored in the view's tag
                 val position= view.getTag(R.string.service) as Int
                 startActivity(

@@ -144,7 +144,7 @@ class ProfileActivity : BaseActivity() {
                                     println(value)
                                 }
                             }
-                        )
+                        )!!
                 )
             }
         }
@@ -240,7 +240,7 @@ class ProfileActivity : BaseActivity() {
 
                                 }
                             }
-                        )
+                        )!!
                 )
             }
         }

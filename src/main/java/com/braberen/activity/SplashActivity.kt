@@ -62,18 +62,19 @@ class SplashActivity : BaseActivity() {
 
         private var latestVersion: String? = null
 
-        // Reads the published version name from the Play Store page
+        // Reads the published version name from the store page; the system property
+        // "braberen.store.url" sets its address.
         override fun doInBackground(vararg params: String): JSONObject {
             try {
                 // latestVersion stays null when the request fails or the selector matches nothing;
                 // first() returning null would throw outside the IOException catch.
-                latestVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + context.packageName + "&hl=en")
+                latestVersion = Jsoup.connect(System.getProperty("braberen.store.url", "https://play.google.com/store/apps/details?id=") + context.packageName + "&hl=en")
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")
                         .get()
                         .select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)")
-                        .first()
+                        .first()!!
                         .ownText()
             } catch (e: IOException) {
                 e.printStackTrace()

@@ -58,7 +58,7 @@ class ActiveLiveBidsAdapter(private val serviceList: MutableList<ProductData>, p
       itemView.live_item.setTag(R.string.category,pos)
     }
 
-    private fun inflateData(auctionPrice: String, actualPrice: String, defaultImage: String) {
+    private fun inflateData(auctionPrice: String?, actualPrice: String?, defaultImage: String?) {
       itemView.tv_auction_price.text = auctionPrice
       // strike through the original price
       itemView.tv_actual_price.paintFlags = itemView.tv_actual_price.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

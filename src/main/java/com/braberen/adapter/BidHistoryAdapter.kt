@@ -48,8 +48,8 @@ class BidHistoryAdapter(private val serviceList: List<BidHistoryDataPojo>) :
     }
 
 
-    private fun inflateData(bidding_amount: String, product_id: String, default_image: String?,
-                            name_of_product: String, auction_price: String, actual_price: String) {
+    private fun inflateData(bidding_amount: String?, product_id: String?, default_image: String?,
+                            name_of_product: String?, auction_price: String?, actual_price: String?) {
 
       itemView.tv_win_price.text = bidding_amount
       itemView.product_name.text = name_of_product

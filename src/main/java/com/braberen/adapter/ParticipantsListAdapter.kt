@@ -39,7 +39,7 @@ class ParticipantsListAdapter(
              inflateData(username, position, biddingAmount)
         }
 
-        private fun inflateData(username: String, position: Int, biddingAmount: String) {
+        private fun inflateData(username: String?, position: Int, biddingAmount: String?) {
             // The row label is one-based, so position 0 is shown as "1".
             itemView.findViewById<TextView>(R.id.tv_pos).text = "${position+1}"
             itemView.findViewById<TextView>(R.id.tv_name).text = username

@@ -84,8 +84,8 @@ class PlayAdapter(
 
         private fun setListener(
             position: Int,
-            matchId: String,
-            entryFee: String
+            matchId: String?,
+            entryFee: String?
         ) {
             // Both clickable views share one listener, so the tags set here tell the fragment
             // which match or row was tapped.
@@ -101,20 +101,20 @@ class PlayAdapter(
         }
 
         private fun inflateData(
-            matchId: String,
-            nameOfMatch: String,
-            sheduleDate: String,
-            sheduleTime: String,
-            entryFee: String,
-            matchType: String,
-            version: String,
-            map: String,
-            aboutMatch: String,
-            perKill: String,
-            winner: String,
-            runner1: String,
-            runner2: String,
-            totalPrize: String,
+            matchId: String?,
+            nameOfMatch: String?,
+            sheduleDate: String?,
+            sheduleTime: String?,
+            entryFee: String?,
+            matchType: String?,
+            version: String?,
+            map: String?,
+            aboutMatch: String?,
+            perKill: String?,
+            winner: String?,
+            runner1: String?,
+            runner2: String?,
+            totalPrize: String?,
             image: String?,
             limitParticipants: String?,
             totaljoin: String?,

@@ -95,7 +95,7 @@ class ProudctAdapter(
 
         }
 
-        private fun setItemClickListener(itemID: String, position: Int) {
+        private fun setItemClickListener(itemID: String?, position: Int) {
             itemView.findViewById<CardView>(R.id.trending_item).setOnClickListener(ctx as View.OnClickListener)
             // The card is tagged with its list position under the service key so the shared click
             // handler can find the product.
@@ -103,19 +103,19 @@ class ProudctAdapter(
         }
 
         private fun inflateData(
-            nameOfProduct: String,
-           productId: String,
-            productCategory: String,
-            auctionPrice: String,
-            actualPrice: String,
+            nameOfProduct: String?,
+           productId: String?,
+            productCategory: String?,
+            auctionPrice: String?,
+            actualPrice: String?,
             bidOpenTime: Int,
-            bidCloseTime: String,
-            description: String,
-            defaultImage: String,
-            slideimage1: String,
-            slideimage2: String,
-            slideimage3: String,
-            slideimage4: String
+            bidCloseTime: String?,
+            description: String?,
+            defaultImage: String?,
+            slideimage1: String?,
+            slideimage2: String?,
+            slideimage3: String?,
+            slideimage4: String?
         ) {
             itemView.findViewById<TextView>(R.id.service_name).text = nameOfProduct
             itemView.findViewById<TextView>(R.id.product_price).text = "Rs. $actualPrice"

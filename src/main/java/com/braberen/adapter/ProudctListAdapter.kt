@@ -57,7 +57,7 @@ class ProudctListAdapter(private val serviceList: MutableList<ProductData>) : Re
         }
 
         // Clicks go to the hosting context; the item position is kept as the card's tag.
-        private fun setItemClickListener(itemID: String, position: Int) {
+        private fun setItemClickListener(itemID: String?, position: Int) {
             val imageRequest: CardView = itemView.findViewById(R.id.trending_item)
             // The hosting context must implement View.OnClickListener, or this cast throws when
             // the item is bound.
@@ -67,7 +67,7 @@ class ProudctListAdapter(private val serviceList: MutableList<ProductData>) : Re
             itemView.findViewById<CardView>(R.id.trending_item).setTag(R.string.service, position)
         }
 
-        private fun inflateData(nameOfProduct: String, productId: String, productCategory: String, auctionPrice: String, actualPrice: String, bidOpenTime: Int, bidCloseTime: String, description: String, defaultImage: String, slideimage1: String, slideimage2: String, slideimage3: String, slideimage4: String) {
+        private fun inflateData(nameOfProduct: String?, productId: String?, productCategory: String?, auctionPrice: String?, actualPrice: String?, bidOpenTime: Int, bidCloseTime: String?, description: String?, defaultImage: String?, slideimage1: String?, slideimage2: String?, slideimage3: String?, slideimage4: String?) {
 
             itemView.service_name.text = nameOfProduct
             itemView.product_price.text = "Rs. " + actualPrice

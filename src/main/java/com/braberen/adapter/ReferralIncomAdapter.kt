@@ -45,7 +45,7 @@ class ReferralIncomAdapter(private val list :List<ReferralDataPojo>) : RecyclerV
         }
 
 
-        private fun inflateData(username: String, email: String, mobile: String, time: String,amount: String) {
+        private fun inflateData(username: String?, email: String?, mobile: String?, time: String?,amount: String?) {
 
             itemView.tv_name.text="Name : "+username
             itemView.tv_mobile.text="Mobile : "+mobile

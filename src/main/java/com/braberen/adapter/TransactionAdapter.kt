@@ -35,7 +35,7 @@ class TransactionAdapter(private val teamList: ArrayList<TransactionDataPojo>) :
         }
 
 
-        private fun inflateData(amount: String, date: String, remark: String, type: String?) {
+        private fun inflateData(amount: String?, date: String?, remark: String?, type: String?) {
             itemView.tv_type.text=type
             // Only the exact, case-sensitive "Credit" is shown green with a plus; any other type,
             // including null, is shown red with a minus.

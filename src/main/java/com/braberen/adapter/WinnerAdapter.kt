@@ -52,7 +52,7 @@ class WinnerAdapter(private val serviceList: MutableList<WinnerDataPojo>, privat
         }
 
 
-        private fun inflateData(joinTime: String, username: String, biddingAmount: String, mobile: String,actualPrice: String,nameOfProduct: String,defaultImage: String?) {
+        private fun inflateData(joinTime: String?, username: String?, biddingAmount: String?, mobile: String?,actualPrice: String?,nameOfProduct: String?,defaultImage: String?) {
 
             itemView.product_name.text=nameOfProduct
             itemView.tv_win_price.text=biddingAmount

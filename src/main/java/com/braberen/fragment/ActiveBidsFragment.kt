@@ -75,7 +75,7 @@ class ActiveBidsFragment : BaseFragment() , View.OnClickListener {
 
     override fun onClick(view: View?) {
         when(view!!.id) {
-            R.id.ll_live -> {
+            R.id.live_item -> {
                 // The tag under R.string.category holds the row's position in liveList, and the
                 // same list is passed to the adapter, so the index matches what was tapped.
                 val i = view.getTag(R.string.category) as Int

@@ -23,7 +23,9 @@ open class BaseFragment : Fragment() {
     lateinit var progressBar: ProgressBar
     private var sharedPreferences: SharedPreferences? = null
     private var TAG: String? = null
+    @get:JvmName("requestInterface")
     val requestInterface: RequestInterface
+    fun getRequestInterface() = requestInterface
 
     init {
         // Built once per fragment instance at construction, before any lifecycle callback, so

@@ -289,7 +289,7 @@ class CartFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
-        if (view!!.id == R.id.tv_cart_cross) {
+        if (view!!.id == R.id.iv_remove) {
             // The product id is read from the tag that CartAdapter sets under the R.string.service
             // key. A missing or non-String tag throws.
             val prodId = view.getTag(R.string.service) as String

@@ -93,7 +93,7 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
         if (v != null) {
             when (v.id) {
 
-                R.id.tv_push -> {
+                R.id.trending_item -> {
                     // The adapter must tag the clicked view with the category string under
                     // R.string.category, or this cast fails.
                     val data = v.getTag(R.string.category) as String

@@ -108,7 +108,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // Cards are told apart by view id; each id reads its position from a different tag key,
         // R.string.service or R.string.category, set by its adapter.
         when (view!!.id) {
-            R.id.cv_poduct -> {
+            R.id.trending_item -> {
                 // the adapter stores the item position as the view tag
                 val pos = view.getTag(R.string.service) as Int
                 startActivity(
@@ -119,7 +119,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 )
 
             }
-            R.id.cv_product_live->{
+            R.id.live_item->{
                 val pos = view.getTag(R.string.category) as Int
                 startActivity(
                     Intent(

@@ -14,25 +14,25 @@ data class AddressPojo(@Expose @SerializedName("id")
                        @Expose @SerializedName("UserID")
              var UserID: String? = null,
                        @Expose @SerializedName("UserEmail")
-             var UserEmail: String? = null,
+             var userEmail: String? = null,
                        @Expose @SerializedName("UserFullName")
-             var UserFullName: String? = null,
+             var userFullName: String? = null,
                        @Expose @SerializedName("UserCity")
-             var UserCity: String?,
+             var userCity: String?,
                        @Expose @SerializedName("UserState")
-             var UserState: String?,
+             var userState: String?,
                        @Expose @SerializedName("UserZip")
-             var UserZip: String?,
+             var userZip: String?,
                        @Expose @SerializedName("UserPhone")
-             var UserPhone: String?,
+             var userPhone: String?,
                        @Expose @SerializedName("UserCountry")
-             var UserCountry: String?,
+             var userCountry: String?,
                        @Expose @SerializedName("UserAddress")
-             var UserAddress: String?,
+             var userAddress: String?,
                        @Expose @SerializedName("UserAddress2")
-             var UserAddress2: String?,
+             var userAddress2: String?,
                        @Expose @SerializedName("District")
-             var District: String?, override var status: Int, override var message: String
+             var district: String?, override var status: Int, override var message: String
 
 ) : BasePojoInterface, Parcelable {
 
@@ -43,16 +43,16 @@ data class AddressPojo(@Expose @SerializedName("id")
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeString(UserID)
-        parcel.writeString(UserEmail)
-        parcel.writeString(UserFullName)
-        parcel.writeString(UserCity)
-        parcel.writeString(UserState)
-        parcel.writeString(UserZip)
-        parcel.writeString(UserPhone)
-        parcel.writeString(UserCountry)
-        parcel.writeString(UserAddress)
-        parcel.writeString(UserAddress2)
-        parcel.writeString(District)
+        parcel.writeString(userEmail)
+        parcel.writeString(userFullName)
+        parcel.writeString(userCity)
+        parcel.writeString(userState)
+        parcel.writeString(userZip)
+        parcel.writeString(userPhone)
+        parcel.writeString(userCountry)
+        parcel.writeString(userAddress)
+        parcel.writeString(userAddress2)
+        parcel.writeString(district)
         // Status is written as an int between the strings, so it must be read with readInt at the
         // same position.
         parcel.writeInt(status)

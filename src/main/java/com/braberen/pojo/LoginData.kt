@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 data class LoginData(
     @Expose
     @SerializedName("member_id")
-    var MemberID: String? = null,
+    var memberID: String? = null,
 
     @Expose
     @SerializedName("username")
@@ -18,15 +18,15 @@ data class LoginData(
 
     @Expose
     @SerializedName("email")
-    var Email: String? = null,
+    var email: String? = null,
 
     @Expose
     @SerializedName("mobile")
-    var Mobile: String? = null,
+    var mobile: String? = null,
 
     @Expose
     @SerializedName("password")
-    var Password: String? = null,
+    var password: String? = null,
 
     @Expose
     @SerializedName("Transactionpassword")
@@ -34,5 +34,5 @@ data class LoginData(
 
     @Expose
     @SerializedName("referralcode")
-    var Referralcode: String? = null
+    var referralcode: String? = null
 )
