@@ -1,0 +1,71 @@
+// The Android host's part of starting the app here: Robolectric stands for the device. It starts
+// the API stand-in on 127.0.0.1, does what the system would do from the manifest (FirebaseInitProvider),
+// launches the launcher activity, SplashActivity, and prints each screen it reaches with its visible texts.
+package com.braberen.host
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.braberen.activity.SplashActivity
+import com.braberen.stub.ApiStub
+import com.google.firebase.FirebaseApp
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Texts a person sees in the view tree: shown TextViews, and the hints of empty fields. */
+fun visibleTexts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is EditText && view.text.isEmpty() -> listOfNotNull(view.hint?.toString())
+    view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+    view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Starts what the host starts before the first screen: the API stand-in and Firebase. */
+fun startHost() {
+    ApiStub.start()
+    FirebaseApp.clearInstancesForTest()
+    FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+}
+
+/** Runs the main looper until the condition holds, letting background requests arrive. */
+fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return true
+        Thread.sleep(20)
+    }
+    return false
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+    @Test
+    fun start() {
+        startHost()
+        println("API stand-in: ${System.getProperty("braberen.api.url")}")
+        var screen: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        show(screen)
+        // The splash checks the store's version, then moves on after 3 s.
+        var next: Intent? = null
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); next = shadowOf(screen).nextStartedActivity; next != null }
+        @Suppress("UNCHECKED_CAST")
+        screen = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<Activity>, next).setup().get()
+        show(screen)
+    }
+
+    private fun show(activity: Activity) {
+        println("== ${activity.javaClass.simpleName}")
+        visibleTexts(activity.window.decorView).forEach { println("   $it") }
+    }
+}
