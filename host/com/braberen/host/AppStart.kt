@@ -6,6 +6,7 @@ package com.braberen.host
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -30,11 +31,12 @@ fun visibleTexts(view: View): List<String> = when {
     else -> emptyList()
 }
 
-/** Starts what the host starts before the first screen: the API stand-in and Firebase. */
+/** Starts what the host starts before the first screen: the API stand-in, Firebase and a device id. */
 fun startHost() {
     ApiStub.start()
     FirebaseApp.clearInstancesForTest()
     FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
 }
 
 /** Runs the main looper until the condition holds, letting background requests arrive. */

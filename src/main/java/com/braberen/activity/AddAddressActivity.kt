@@ -88,10 +88,9 @@ class AddAddressActivity : BaseActivity() {
 
         } else {
             val intent = Intent()
-            // The district value is passed in two argument positions and the city field is not
-            // passed at all; the country is fixed to "India", the first and last arguments are
-            // empty and the number argument is 0.
-            val addAddress = AddressPojo("", userId, email, username, district, state, zip, mobile, "India", address1, address2, district, 0, "")
+            // The country is fixed to "India", the first and last arguments are empty and the
+            // number argument is 0.
+            val addAddress = AddressPojo("", userId, email, username, city, state, zip, mobile, "India", address1, address2, district, 0, "")
             // The result goes back to the caller under EXTRA_ADD_ADDRESS with RESULT_OK; pressing
             // back instead leaves the default cancelled result and no extra.
             intent.putExtra(EXTRA_ADD_ADDRESS, addAddress)

@@ -434,9 +434,8 @@ class LiveProductActivity : BaseActivity() {
                 !status -> showBasicDialog(resources.getString(R.string.internet_failure),this)
                 else -> {
                     showProgress()
-                    // The auction price, not the entry fee, is sent with the transaction id and
-                    // the stored user details.
-                    requestInterface.registerOnAuction("join_requests",product.product_id, product.auction_price, product.name_of_product, txnId, uid, uname, mobile)
+                    // The entry fee is sent with the transaction id and the stored user details.
+                    requestInterface.registerOnAuction("join_requests",product.product_id, product.entry_fee, product.name_of_product, txnId, uid, uname, mobile)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(Consumer<BasePojo> { pojo ->

@@ -5,8 +5,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.ProgressBar
 
+import androidx.viewpager.widget.PagerAdapter
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 
@@ -26,6 +28,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_home.view.*
 
+import java.util.Timer
 import java.util.TimerTask
 
 private const val ARG_PARAM1 = "param1"
@@ -38,8 +41,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private lateinit var mView: View
     private lateinit var liveAdapter: LiveBidsAdapter
     /**
-     * Drawable ids for the banner pages; only the count is used, as the slider's page count, so
-     * adding a banner here extends the rotation.
+     * Drawable ids for the banner pages, in slider order; adding a banner here extends the
+     * rotation.
      */
     private var color = intArrayOf(R.drawable.banner1, R.drawable.banner2, R.drawable.banner3, R.drawable.banner4)
     /**
@@ -50,6 +53,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private lateinit var productAdapter: ProudctAdapter
     private val productList = ArrayList<ProductPojo.ProductData>()
     private lateinit var ctx: MainActivity
+    private lateinit var timer: Timer
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -92,6 +96,21 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         mView.rv_popular_product.setLayoutManager(layoutManagerProduct)
         mView.rv_popular_product.setItemAnimator(DefaultItemAnimator())
         mView.rv_popular_product.setAdapter(productAdapter)
+
+        mView.viewPager.adapter = object : PagerAdapter() {
+            override fun getCount() = color.size
+            override fun isViewFromObject(view: View, item: Any) = view == item
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                ImageView(activity).apply { setImageResource(color[position]); container.addView(this) }
+            override fun destroyItem(container: ViewGroup, position: Int, item: Any) = container.removeView(item as View)
+        }
+        timer = Timer()
+        timer.scheduleAtFixedRate(SliderTimer(), 4000, 4000)
+    }
+
+    override fun onDestroyView() {
+        timer.cancel()
+        super.onDestroyView()
     }
 
     /**

@@ -14,6 +14,10 @@ import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 import com.google.android.material.textfield.TextInputEditText
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -51,6 +55,16 @@ class ForgetPasswordDialog : BaseDialogView() {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
+                CompositeDisposable().add(requestInterface.forgotPassword(json.getString("MethodName"), json.getString("UserID"))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ pojo ->
+                        hideProgress()
+                        showToast(pojo.message)
+                    }, { throwable ->
+                        hideProgress()
+                        println(throwable)
+                    }))
             }
 
         }

@@ -1,0 +1,77 @@
+package com.braberen
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import com.braberen.host.startHost
+import com.braberen.host.visibleTexts
+import com.braberen.host.waitFor
+import com.braberen.stub.ApiStub
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Runs the app in Robolectric against the API stand-in, reset to its seed data for each test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app: Application get() = RuntimeEnvironment.getApplication()
+    val prefs get() = app.getSharedPreferences("com.valrono.prefs", Context.MODE_PRIVATE)
+
+    @Before
+    fun setUpHost() {
+        startHost()
+        ApiStub.reset()
+    }
+
+    /** Stores a seeded user as LoginActivity does after a login. */
+    fun signIn(id: String = "1") {
+        val user = ApiStub.table("users").first { it["member_id"] == id }
+        prefs.edit().putString("user_id", id).putString("user_name", user["username"] as String)
+            .putString("email", user["email"] as String).putString("mobile", user["mobile"] as String)
+            .putString("password", user["password"] as String).putString("referral_code", user["referralcode"] as String)
+            .commit()
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    fun offline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun click(view: View) {
+        assertTrue(view.performClick())
+        idle()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.let { visibleTexts(it.window!!.decorView) } ?: emptyList()
+
+    /** Presses a button of the latest alert dialog, of either kind the app shows. */
+    fun press(which: Int) {
+        when (val shown = dialog()) {
+            is android.app.AlertDialog -> shown.getButton(which).performClick()
+            is androidx.appcompat.app.AlertDialog -> shown.getButton(which).performClick()
+        }
+        idle()
+    }
+
+    /** Waits for the background requests until the condition holds; fails the test if it never does. */
+    fun await(condition: () -> Boolean) = assertTrue("timed out", waitFor(condition = condition))
+
+    fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+}
