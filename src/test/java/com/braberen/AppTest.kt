@@ -8,7 +8,11 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.braberen.host.startHost
+import com.braberen.pojo.ProductPojo
+import com.braberen.util.network.ApiClient
+import com.braberen.util.network.RequestInterface
 import com.braberen.host.visibleTexts
 import com.braberen.host.waitFor
 import com.braberen.stub.ApiStub
@@ -72,6 +76,21 @@ abstract class AppTest {
 
     /** Waits for the background requests until the condition holds; fails the test if it never does. */
     fun await(condition: () -> Boolean) = assertTrue("timed out", waitFor(condition = condition))
+
+    /** The row view at a position of a list, laid out as the screen would show it. */
+    fun item(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** An upcoming (getbids) or live (livebids) auction, fetched through the app's own client. */
+    fun product(id: String): ProductPojo.ProductData {
+        val api = ApiClient.getClient().create(RequestInterface::class.java)
+        return (api.getAllProducts("getbids").blockingFirst().data + api.getLiveProducts("livebids").blockingFirst().data)
+            .first { it.product_id == id }
+    }
 
     fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 }
