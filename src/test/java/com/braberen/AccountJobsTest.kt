@@ -1,6 +1,7 @@
 package com.braberen
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -33,6 +34,18 @@ class AccountJobsTest : AppTest() {
             next != null || ShadowDialog.getLatestDialog()?.isShowing == true
         }
         return next
+    }
+
+    @Test
+    fun launchGoesToLoginWhichOpensTheDashboard() {
+        val splash = launch(SplashActivity::class.java)
+        var next: Intent? = null
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); next = started(splash); next != null }
+        val login = launch(LoginActivity::class.java, next)
+        login.findViewById<EditText>(R.id.et_email).setText("ravi@example.com")
+        login.findViewById<EditText>(R.id.et_password).setText("ravi@123")
+        click(login.findViewById(R.id.tv_server_login))
+        await { started(login)?.component?.className == MainActivity::class.java.name }
     }
 
     @Test

@@ -196,7 +196,7 @@ class ShopJobsTest : AppTest() {
             main.findViewById<TextView>(R.id.tv_delivery_address).text.toString())
         click(main.findViewById(R.id.tv_continue))
         await { dialogTexts().contains("Your order of 1 item(s) for Rs. 260 is placed") }
-        val order = ApiStub.table("orders").single()
+        val order = ApiStub.table("orders").last()
         assertEquals("Headset Pro", order["itemName"])
         assertEquals("Flat 4, Thane, Thane, Maharashtra 400601, India", order["OrderShipAddress"])
         await { toast() == "Your cart is empty" }

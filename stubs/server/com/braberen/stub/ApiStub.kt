@@ -52,10 +52,10 @@ object ApiStub {
         startedAt = System.currentTimeMillis() / 1000
         storeVersion = seed["store_version"] as String
         tables.clear()
-        for (name in listOf("users", "categories", "products", "registrations", "bids", "addresses", "transactions", "matches")) {
+        for (name in listOf("users", "categories", "products", "registrations", "bids", "addresses", "transactions", "matches", "orders")) {
             tables[name] = (seed[name] as List<Map<String, Any?>>).map { it.toMutableMap() }.toMutableList()
         }
-        for (name in listOf("cart_removed", "orders", "payments", "joined")) tables[name] = ArrayList()
+        for (name in listOf("cart_removed", "payments", "joined")) tables[name] = ArrayList()
         notifications.clear()
         notifications.addAll(seed["notifications"] as List<String>)
         tokens.clear()

@@ -58,7 +58,7 @@ class NotificationUtils(val mContext: Context) {
         // actionDestination in a viewer.
         if (URL.equals(action)) {
             val url = Intent(Intent.ACTION_VIEW, Uri.parse(actionDestination))
-            pendingIntent = PendingIntent.getActivity(mContext, 0, url, 0)
+            pendingIntent = PendingIntent.getActivity(mContext, 0, url, PendingIntent.FLAG_IMMUTABLE)
         } else if (ACTIVITY.equals(action)) {
 
             if (activityMap.containsKey(actionDestination)) {
@@ -66,7 +66,7 @@ class NotificationUtils(val mContext: Context) {
                 // FLAG_CANCEL_CURRENT discards any earlier PendingIntent with request code 0, so
                 // the new intent and extras apply.
                 pendingIntent = PendingIntent.getActivity(
-                        mContext, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT
+                        mContext, 0, myIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             } else {
                 // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target instead of
@@ -75,7 +75,7 @@ class NotificationUtils(val mContext: Context) {
 
                 pendingIntent = PendingIntent.getActivity(
                         mContext, 0, resultIntent,
-                        PendingIntent.FLAG_CANCEL_CURRENT
+                        PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             }
         } else {
@@ -83,7 +83,7 @@ class NotificationUtils(val mContext: Context) {
 
             pendingIntent = PendingIntent.getActivity(
                     mContext, 0, resultIntent,
-                    PendingIntent.FLAG_CANCEL_CURRENT
+                    PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
 
