@@ -58,8 +58,9 @@ class AccountJobsTest : AppTest() {
         assertTrue(dialogTexts().contains("UPDATE NOW"))
     }
 
-    private fun login(email: String, password: String): LoginActivity {
+    private fun login(email: String, password: String, token: String = ""): LoginActivity {
         val login = launch(LoginActivity::class.java)
+        login.refreshedToken = token
         login.findViewById<EditText>(R.id.et_email).setText(email)
         login.findViewById<EditText>(R.id.et_password).setText(password)
         click(login.findViewById(R.id.tv_server_login))
@@ -68,8 +69,8 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun loginStoresTheUserAndOpensTheDashboard() {
-        val login = login("asha@example.com", "asha@123")
-        await { prefs.getString("user_id", "") == "1" }
+        val login = login("asha@example.com", "asha@123", "push-token-1")
+        await { prefs.getString("user_id", "") == "1" && ApiStub.tokens["1"] == "push-token-1" }
         assertEquals("ASHA10", prefs.getString("referral_code", ""))
         assertEquals("9876543210", prefs.getString("mobile", ""))
         assertEquals(MainActivity::class.java.name, started(login)!!.component!!.className)
@@ -211,6 +212,7 @@ class AccountJobsTest : AppTest() {
     @Test
     fun logoutAsksThenClearsTheUser() {
         signIn()
+        val profile = launch(ProfileActivity::class.java)
         val main = launch(MainActivity::class.java)
         val logout = main.findViewById<NavigationView>(R.id.nav_view).menu.findItem(R.id.drawer_menu_logout)
         main.onNavigationItemSelected(logout)
@@ -221,6 +223,6 @@ class AccountJobsTest : AppTest() {
         press(DialogInterface.BUTTON_POSITIVE)
         assertFalse(prefs.contains("user_id"))
         assertEquals(LoginActivity::class.java.name, started(main)!!.component!!.className)
-        assertTrue(main.isFinishing)
+        assertTrue(main.isFinishing && profile.isFinishing)
     }
 }

@@ -230,6 +230,7 @@ class ShopJobsTest : AppTest() {
         signIn()
         val screen = launch(ProductActivity::class.java, Intent().putExtra("PRODUCT", product("101")))
         assertEquals("Phone X", screen.findViewById<TextView>(R.id.tv_product_name).text.toString())
+        assertEquals(2, screen.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(screen.findViewById<TextView>(R.id.tv_open_time).text.startsWith("[ 1 hour 59 minutes"))
         val register = screen.findViewById<ImageView>(R.id.register)

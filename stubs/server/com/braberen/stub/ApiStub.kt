@@ -20,11 +20,11 @@ object ApiStub {
     private val gson = Gson()
     private var server: HttpServer? = null
     private var startedAt = 0L
-    lateinit var seed: Map<String, Any?>
+    private lateinit var seed: Map<String, Any?>
     var storeVersion = ""
     private val tables = HashMap<String, MutableList<Row>>()
     private val notifications = ArrayList<String>()
-    private val tokens = HashMap<String, String>()
+    val tokens = HashMap<String, String>()
 
     /** Starts the server once and points the app's settings at it; returns its base URL. */
     @Synchronized

@@ -58,6 +58,13 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         TAG = javaClass.getSimpleName()
+        // Tracked until destroyed, so appLogout can finish every open screen.
+        AppConstant.ACTIVITIES.add(this)
+    }
+
+    override fun onDestroy() {
+        AppConstant.ACTIVITIES.remove(this)
+        super.onDestroy()
     }
 
     fun setDashboardHeader(header: String) {
