@@ -111,11 +111,11 @@ class ProudctAdapter(
             bidOpenTime: Int,
             bidCloseTime: String?,
             description: String?,
-            defaultImage: String?,
-            slideimage1: String?,
-            slideimage2: String?,
-            slideimage3: String?,
-            slideimage4: String?
+            defaultImage: String,
+            slideimage1: String,
+            slideimage2: String,
+            slideimage3: String,
+            slideimage4: String
         ) {
             itemView.findViewById<TextView>(R.id.service_name).text = nameOfProduct
             itemView.findViewById<TextView>(R.id.product_price).text = "Rs. $actualPrice"
