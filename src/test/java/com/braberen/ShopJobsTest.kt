@@ -204,6 +204,18 @@ class ShopJobsTest : AppTest() {
     }
 
     @Test
+    fun cartContinueShowsTheProfilesAddress() {
+        signIn()
+        launch(ProfileActivity::class.java)
+        await { prefs.getString("address2", "") == "12 MG Road" }
+        val main = main(R.id.navigation_cart)
+        await { main.findViewById<View>(R.id.bottomBar).visibility == View.VISIBLE }
+        click(main.findViewById(R.id.tv_continue))
+        assertEquals("Shivaji Nagar 12 MG Road Pune Maharashtra 411001 India",
+            main.findViewById<TextView>(R.id.tv_delivery_address).text.toString())
+    }
+
+    @Test
     fun addAddressChecksEachFieldAndReturnsTheTypedCity() {
         signIn()
         val screen = launch(AddAddressActivity::class.java)
