@@ -29,12 +29,10 @@ class ImageFragment : Fragment() {
 
     companion object {
         private const val ARG_IMAGE = "image"
-        private const val ARG_THUMBNAIL = "thumbnail"
 
         fun newInstance(image: Image?, isThumbnailMode: Boolean) = ImageFragment().apply {
             arguments = Bundle().apply {
                 putParcelable(ARG_IMAGE, image)
-                putBoolean(ARG_THUMBNAIL, isThumbnailMode)
             }
         }
     }
