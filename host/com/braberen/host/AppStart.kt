@@ -14,12 +14,15 @@ import android.widget.TextView
 import com.braberen.activity.SplashActivity
 import com.braberen.stub.ApiStub
 import com.google.firebase.FirebaseApp
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** Texts a person sees in the view tree: shown TextViews, and the hints of empty fields. */
@@ -35,6 +38,9 @@ fun visibleTexts(view: View): List<String> = when {
 fun startHost() {
     ApiStub.start()
     FirebaseApp.clearInstancesForTest()
+    // Each start is a new process: Firebase's static instance and its store begin empty, bound to this app.
+    ReflectionHelpers.setStaticField(FirebaseMessaging::class.java, "zzb", null)
+    ReflectionHelpers.setStaticField(FirebaseInstanceId::class.java, "zzb", null)
     FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
     Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
 }

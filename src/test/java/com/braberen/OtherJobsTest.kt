@@ -3,7 +3,8 @@ package com.braberen
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
-import android.graphics.Color
+import android.content.SharedPreferences
+import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -19,16 +20,18 @@ import com.braberen.activity.NotificationsActivity
 import com.braberen.activity.OrderDetailActivity
 import com.braberen.activity.ReferActivity
 import com.braberen.activity.ReferIncomeActivity
+import com.braberen.activity.SplashActivity
 import com.braberen.activity.SupportActivity
 import com.braberen.activity.TransactioonActivity
 import com.braberen.activity.WebViewActivity
-import com.braberen.pojo.NotificationVO
 import com.braberen.services.MyFirebaseInstanceIdService
-import com.braberen.stub.ApiStub
-import com.braberen.util.NotificationUtils
+import com.braberen.services.MyFirebaseMessagingService
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.RemoteMessage
 import com.lanbefen.dialog.ParticipationDetailDialog
 import com.lanbefen.dialog.PrizePoolDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -47,11 +50,15 @@ class OtherJobsTest : AppTest() {
     @Test
     fun historyListsFillForTheStoredUser() {
         signIn()
-        assertEquals("Earbuds", text(item(rows(launch(BidHistoryActivity::class.java), R.id.rv_products, 3), 0), R.id.product_name))
+        val bids = launch(BidHistoryActivity::class.java)
+        assertEquals("Bid History", bids.findViewById<TextView>(R.id.header).text.toString())
+        assertEquals("Earbuds", text(item(rows(bids, R.id.rv_products, 3), 0), R.id.product_name))
         assertEquals("Qty : 1", text(item(rows(launch(OrderDetailActivity::class.java), R.id.rv_products, 2), 1), R.id.tv_product_qty))
         assertEquals("Phone X auction opens tomorrow.",
             text(item(rows(launch(NotificationsActivity::class.java), R.id.recyclerview, 2), 0), R.id.tv_id))
-        assertEquals("Name : Ravi Kumar", text(item(rows(launch(ReferIncomeActivity::class.java), R.id.rv_products, 2), 0), R.id.tv_name))
+        val referrals = launch(ReferIncomeActivity::class.java)
+        assertEquals("Referral Income", referrals.findViewById<TextView>(R.id.header).text.toString())
+        assertEquals("Name : Ravi Kumar", text(item(rows(referrals, R.id.rv_products, 2), 0), R.id.tv_name))
         val transactions = rows(launch(TransactioonActivity::class.java), R.id.recyclerview, 2)
         val credit = item(transactions, 0)
         assertEquals("+ 200", text(credit, R.id.tv_amount))
@@ -95,10 +102,19 @@ class OtherJobsTest : AppTest() {
         assertEquals(app.getString(R.string.contact_us), support.findViewById<TextView>(R.id.header).text.toString())
     }
 
+    /** Opens the screen that the given one started, with the intent it was started with. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        val intent = started(from)!!
+        assertEquals(type.name, intent.component!!.className)
+        return launch(type, intent)
+    }
+
     @Test
     fun buyingCoinsGetsAChecksumAndThePaymentAnswersUnpaid() {
         signIn()
-        val wallet = launch(MyWalletActivity::class.java)
+        val main = launch(MainActivity::class.java)
+        click(main.findViewById(R.id.tv_wallet))
+        val wallet = next(main, MyWalletActivity::class.java)
         click(wallet.findViewById(R.id.tv_buy_coin))
         assertEquals(BuyPlayCoinsActivity::class.java.name, started(wallet)!!.component!!.className)
         val screen = launch(BuyPlayCoinsActivity::class.java)
@@ -109,13 +125,24 @@ class OtherJobsTest : AppTest() {
         assertTrue(toast()!!.contains("ORDERID=ac115"))
     }
 
-    private fun joining(matchId: String, fee: String) = launch(JoiningMatchActivity::class.java,
-        Intent().putExtra("MATCH_ID", matchId).putExtra("ENTRY_AMOUNT", fee))
+    /** A row of the match list under the Categories tab. */
+    private fun matchRow(position: Int): Pair<MainActivity, View> {
+        val main = launch(MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_cat
+        idle()
+        return main to item(rows(main, R.id.rv_matches, 2), position)
+    }
+
+    private fun joining(position: Int): JoiningMatchActivity {
+        val (main, row) = matchRow(position)
+        click(row.findViewById(R.id.tv_join))
+        return next(main, JoiningMatchActivity::class.java)
+    }
 
     @Test
     fun joiningAMatchChecksTheDialogAndChargesTheFee() {
         signIn()
-        val screen = joining("7", "20")
+        val screen = joining(0)
         await { screen.findViewById<TextView>(R.id.tv_balance).text.toString() == "150" }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.tv_error).visibility)
         click(screen.findViewById(R.id.tv_join))
@@ -129,14 +156,17 @@ class OtherJobsTest : AppTest() {
         click(dialog.findViewById(R.id.tv_send))
         await { toast() == "Match Joined" }
         assertTrue(screen.isFinishing)
-        val main = launch(MainActivity::class.java)
+        val (main, row) = matchRow(0)
         await { main.findViewById<TextView>(R.id.tv_wallet).text.toString() == "130" }
+        assertEquals("1/100", text(row, R.id.tv_participants))
+        assertEquals("Match Joined", text(row, R.id.tv_join))
+        assertFalse(row.findViewById<View>(R.id.tv_join).isEnabled)
     }
 
     @Test
     fun joiningWithTooLittleBalanceOffersToBuyCoins() {
         signIn("3")
-        val screen = joining("8", "100")
+        val screen = joining(1)
         await { screen.findViewById<TextView>(R.id.tv_balance).text.toString() == "5" }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tv_error).visibility)
         click(screen.findViewById(R.id.tv_buy))
@@ -147,26 +177,48 @@ class OtherJobsTest : AppTest() {
 
     @Test
     fun matchDialogsShowTheTextsTheyAreGiven() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        PrizePoolDialog.newInstance("Solo", "7", "60", "30", "10", "2", "100").show(host.supportFragmentManager, "prize")
-        idle()
+        signIn()
+        click(matchRow(0).second.findViewById(R.id.tv_prize_pool))
         assertTrue(dialogTexts().containsAll(listOf("Solo- Match #7", "Winner - 60 Play Coins", "Total Prize - 100 Play Coins")))
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ParticipationDetailDialog.newInstance("asha_plays", "5512", "R-1", "pw", "Squad", "8").show(host.supportFragmentManager, "entry")
         idle()
         assertTrue(dialogTexts().containsAll(listOf("Squad - Match #8", "PUBG User Name - asha_plays", "Room Pass - pw")))
     }
 
+    /** The app's service that the manifest registers for an intent action. */
+    private fun service(action: String) =
+        app.packageManager.queryIntentServices(Intent(action).setPackage(app.packageName), 0).single().serviceInfo.name
+
     @Test
     fun pushPostsANotificationForEachActionKind() {
         val manager = app.getSystemService(NotificationManager::class.java)
-        for (action in listOf("url", "activity", "other")) {
-            NotificationUtils(app).displayNotification(
-                NotificationVO("Phone X opens now", "Auction", null, action, if (action == "url") "http://site.example" else "MainActivity"),
-                Intent(app, MainActivity::class.java))
+        assertEquals(MyFirebaseMessagingService::class.java.name, service("com.google.firebase.MESSAGING_EVENT"))
+        val messaging = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        val targets = mapOf("url" to "http://site.example", "activity" to MainActivity::class.java.name, "other" to SplashActivity::class.java.name)
+        for ((action, target) in targets) {
+            messaging.onMessageReceived(RemoteMessage(Bundle().apply {
+                putString("title", "Auction"); putString("message", "Phone X opens now"); putString("action", action)
+                putString("actionDestination", if (action == "url") target else "MainActivity")
+            }))
             val posted = shadowOf(manager).allNotifications.single()
             assertEquals("Auction", shadowOf(posted).contentTitle.toString())
+            val opens = shadowOf(posted.contentIntent).savedIntent
+            assertEquals(target, opens.dataString ?: opens.component!!.className)
             manager.cancelAll()
         }
-        Robolectric.setupService(MyFirebaseInstanceIdService::class.java).onTokenRefresh()
+    }
+
+    @Test
+    fun tokenRefreshSubscribesToTheGlobalTopic() {
+        assertEquals(MyFirebaseInstanceIdService::class.java.name, service("com.google.firebase.INSTANCE_ID_EVENT"))
+        // Firebase queues the subscription in its own store before it sends it.
+        val queued = ArrayList<String>()
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { store, key ->
+            if (key == "topic_operation_queue") queued.add(store.getString(key, "")!!)
+        }
+        app.getSharedPreferences("com.google.android.gms.appid", 0).registerOnSharedPreferenceChangeListener(listener)
+        Robolectric.buildService(MyFirebaseInstanceIdService::class.java, Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1)
+        assertTrue(queued.any { it.contains("S!global") })
     }
 }

@@ -204,7 +204,7 @@ class ShopJobsTest : AppTest() {
     }
 
     @Test
-    fun cartContinueShowsTheProfilesAddress() {
+    fun cartOrdersToTheProfilesAddressEvenWithoutALocalArea() {
         signIn()
         launch(ProfileActivity::class.java)
         await { prefs.getString("address2", "") == "12 MG Road" }
@@ -213,6 +213,13 @@ class ShopJobsTest : AppTest() {
         click(main.findViewById(R.id.tv_continue))
         assertEquals("Shivaji Nagar 12 MG Road Pune Maharashtra 411001 India",
             main.findViewById<TextView>(R.id.tv_delivery_address).text.toString())
+        prefs.edit().putString("Address", "").commit()
+        val other = main(R.id.navigation_cart)
+        await { other.findViewById<View>(R.id.bottomBar).visibility == View.VISIBLE }
+        click(other.findViewById(R.id.tv_continue))
+        click(other.findViewById(R.id.tv_continue))
+        await { dialogTexts().contains("Your order of 2 item(s) for Rs. 440 is placed") }
+        assertEquals("12 MG Road", ApiStub.table("orders").last()["OrderShipAddress2"])
     }
 
     @Test

@@ -209,7 +209,7 @@ object ApiStub {
             val inCart = wonItems(f["member_id"]).map { it.first["product_id"] }
             when {
                 items.isEmpty() || items.any { it["id"] !in inCart } -> fail("The order holds items that are not in your cart")
-                f["address"].isNullOrEmpty() -> fail("Please give a delivery address")
+                f["address"].isNullOrEmpty() && f["address2"].isNullOrEmpty() -> fail("Please give a delivery address")
                 else -> {
                     for (item in items) {
                         val orderId = (table("orders").size + 1001).toString()
@@ -252,6 +252,10 @@ object ApiStub {
             .map { it.filterKeys { k -> k != "member_id" } }
             .let { if (it.isEmpty()) fail("No transactions yet") else ok("Transactions", "data" to it) }
         "notification" -> ok("Notifications", "notification" to notifications.map { mapOf("notification" to it) })
+        "getmatches" -> ok("Matches", "data" to table("matches").map { m ->
+            val joined = table("joined").filter { it["match_id"] == m["match_id"] }
+            m + mapOf("totaljoin" to joined.size.toString(), "joinstatus" to if (joined.any { it["member_id"] == f["member_id"] }) "1" else "0")
+        })
         "joinmatch" -> {
             val match = table("matches").firstOrNull { it["match_id"] == f["match_id"] }
             val fee = (match?.get("entry_fee") as String?)?.toInt() ?: 0

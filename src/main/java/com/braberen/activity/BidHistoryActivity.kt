@@ -40,7 +40,7 @@ class BidHistoryActivity : BaseActivity() {
 
     private fun initialize() {
 
-       setHeader("My Orders")
+       setHeader("Bid History")
         userId = getFromPrefs(AppConstant.USER_ID)
         password = getFromPrefs(AppConstant.PASSWORD)
 

@@ -97,6 +97,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         val progressBar = findViewById<ProgressBar>(R.id.progressbar)
         setupProgressBar(progressBar)
+        findViewById<TextView>(R.id.tv_wallet).setOnClickListener { startActivity(Intent(this, MyWalletActivity::class.java)) }
 
         val navigation = findViewById<BottomNavigationView>(R.id.navigation)
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener)

@@ -33,7 +33,7 @@ class ReferIncomeActivity : BaseActivity() {
     }
 
     private fun initialize() {
-        setHeader("My Orders")
+        setHeader("Referral Income")
         userId = getFromPrefs(AppConstant.USER_ID)
         password = getFromPrefs(AppConstant.PASSWORD)
 

@@ -10,12 +10,16 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.braberen.R
+import com.braberen.activity.JoiningMatchActivity
 import com.braberen.activity.MainActivity
 import com.braberen.activity.ProductListActivity
 import com.braberen.adapter.CategoryAdapter
+import com.braberen.adapter.PlayAdapter
 import com.braberen.pojo.CategoryPojo
+import com.braberen.pojo.PlayDataPojo
 import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
+import com.lanbefen.dialog.PrizePoolDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -25,7 +29,8 @@ private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 /**
- * Lists categories from the API; tapping one opens ProductListActivity for it. Must be hosted by
+ * Lists categories from the API; tapping one opens ProductListActivity for it. The matches listed
+ * below them open JoiningMatchActivity (Join) or PrizePoolDialog (prize pool). Must be hosted by
  * MainActivity or the cast in initialize throws.
  */
 class CategoryFragment : BaseFragment(), View.OnClickListener {
@@ -38,6 +43,8 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
     private var fragmentResume = false
     private var list = ArrayList<CategoryPojo.CategoryData>()
     lateinit var adapter: CategoryAdapter
+    private var matches = ArrayList<PlayDataPojo>()
+    lateinit var playAdapter: PlayAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +73,11 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
         mView.findViewById<RecyclerView>(R.id.recyclerview).setLayoutManager(mLayoutManager)
         mView.findViewById<RecyclerView>(R.id.recyclerview).itemAnimator = DefaultItemAnimator()
         mView.findViewById<RecyclerView>(R.id.recyclerview).setAdapter(adapter)
+        playAdapter = PlayAdapter(matches, this)
+        mView.findViewById<RecyclerView>(R.id.rv_matches).setLayoutManager(LinearLayoutManager(activity))
+        mView.findViewById<RecyclerView>(R.id.rv_matches).setAdapter(playAdapter)
         getList()
+        getMatches()
     }
 
     /**
@@ -99,6 +110,16 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
                     val data = v.getTag(R.string.category) as String
 
                     startActivity(Intent(getActivity(), ProductListActivity::class.java).putExtra("Category", data))
+                }
+
+                R.id.tv_join -> startActivity(Intent(getActivity(), JoiningMatchActivity::class.java)
+                        .putExtra("MATCH_ID", v.getTag(R.string.prize_pool) as String)
+                        .putExtra("ENTRY_AMOUNT", v.getTag(R.string.entry_fee) as String))
+
+                R.id.tv_prize_pool -> {
+                    val match = matches[v.getTag(R.string.prize_pool) as Int]
+                    PrizePoolDialog.newInstance(match.name_of_match, match.match_id, match.winner, match.runner1,
+                            match.runner2, match.per_kill, match.total_prize).show(childFragmentManager)
                 }
 
             }
@@ -138,6 +159,23 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
         }
 
 
+    }
+
+
+    /** Lists the matches below the categories, the way getList fills the categories. */
+    private fun getMatches() {
+        if (ConnectionDetector.isConnected(ctx)) {
+            matches.clear()
+            CompositeDisposable().add(requestInterface.getMatches("getmatches", getFromPrefs(AppConstant.USER_ID))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({
+                        if (it.status == 0) {
+                            matches.addAll(it.data)
+                        }
+                        playAdapter.notifyDataSetChanged()
+                    }, { error -> println(error) }))
+        }
     }
 
 

@@ -118,6 +118,9 @@ interface RequestInterface {
     fun getParticipants(@Field("action") action: String, @Field("product_id") productId: String?): Observable<ParticipantsPojo>
 
     @FormUrlEncoded @POST("api.php")
+    fun getMatches(@Field("action") action: String, @Field("member_id") memberId: String): Observable<PlayPojo>
+
+    @FormUrlEncoded @POST("api.php")
     fun joinMatch(@Field("action") action: String, @Field("member_id") memberId: String, @Field("match_id") matchId: String,
                   @Field("username") username: String, @Field("pubg_username") pubgUsername: String,
                   @Field("character_id") characterId: String): Observable<PlayPojo>
