@@ -9,6 +9,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.braberen.activity.MainActivity
 import com.braberen.host.startHost
 import com.braberen.pojo.ProductPojo
 import com.braberen.util.network.ApiClient
@@ -16,6 +17,7 @@ import com.braberen.util.network.RequestInterface
 import com.braberen.host.visibleTexts
 import com.braberen.host.waitFor
 import com.braberen.stub.ApiStub
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -49,6 +51,14 @@ abstract class AppTest {
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().get()
+
+    /** The dashboard with one of its bottom tabs picked. */
+    fun dashboard(tab: Int): MainActivity {
+        val main = launch(MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = tab
+        idle()
+        return main
+    }
 
     fun offline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 

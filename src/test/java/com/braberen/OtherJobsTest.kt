@@ -26,7 +26,6 @@ import com.braberen.activity.TransactioonActivity
 import com.braberen.activity.WebViewActivity
 import com.braberen.services.MyFirebaseInstanceIdService
 import com.braberen.services.MyFirebaseMessagingService
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.lanbefen.dialog.ParticipationDetailDialog
 import com.lanbefen.dialog.PrizePoolDialog
@@ -127,9 +126,7 @@ class OtherJobsTest : AppTest() {
 
     /** A row of the match list under the Categories tab. */
     private fun matchRow(position: Int): Pair<MainActivity, View> {
-        val main = launch(MainActivity::class.java)
-        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_cat
-        idle()
+        val main = dashboard(R.id.navigation_cat)
         return main to item(rows(main, R.id.rv_matches, 2), position)
     }
 

@@ -44,10 +44,7 @@ class ShopJobsTest : AppTest() {
 
     private fun main(tab: Int = R.id.navigation_home): MainActivity {
         signIn()
-        val main = launch(MainActivity::class.java)
-        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = tab
-        idle()
-        return main
+        return dashboard(tab)
     }
 
     private fun list(main: MainActivity, id: Int) = main.findViewById<RecyclerView>(id)
