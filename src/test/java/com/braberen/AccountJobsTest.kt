@@ -19,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -53,6 +54,9 @@ class AccountJobsTest : AppTest() {
         assertEquals(LoginActivity::class.java.name, splashGoesTo())
         signIn()
         assertEquals(MainActivity::class.java.name, splashGoesTo())
+        ApiStub.failing.add("store")
+        assertEquals(MainActivity::class.java.name, splashGoesTo())
+        ApiStub.failing.clear()
         ApiStub.storeVersion = "2.0"
         assertNull(splashGoesTo())
         assertTrue(dialogTexts().contains("UPDATE NOW"))
@@ -73,6 +77,7 @@ class AccountJobsTest : AppTest() {
         await { prefs.getString("user_id", "") == "1" && ApiStub.tokens["1"] == "push-token-1" }
         assertEquals("ASHA10", prefs.getString("referral_code", ""))
         assertEquals("9876543210", prefs.getString("mobile", ""))
+        assertFalse(prefs.getString("password", "")!!.contains("asha@123"))
         assertEquals(MainActivity::class.java.name, started(login)!!.component!!.className)
     }
 
@@ -121,8 +126,7 @@ class AccountJobsTest : AppTest() {
         assertEquals(app.getString(R.string.internet_failure), toast())
     }
 
-    private fun register(vararg values: String): RegisterActivity {
-        val screen = launch(RegisterActivity::class.java)
+    private fun register(vararg values: String, screen: RegisterActivity = launch(RegisterActivity::class.java)): RegisterActivity {
         listOf(R.id.et_user_name, R.id.et_email, R.id.et_mobile, R.id.et_pass, R.id.et_promo_code)
             .zip(values).forEach { (id, value) -> screen.findViewById<EditText>(id).setText(value) }
         click(screen.findViewById(R.id.tv_submit))
@@ -158,6 +162,13 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
+    fun signUpLeftBeforeItsAnswerShowsNothing() {
+        val screen = Robolectric.buildActivity(RegisterActivity::class.java).setup()
+        assertFalse(shownAfterLeaving({ register("Kiran", "kiran@example.com", "9876500000", "kiran@1", screen = screen.get()) },
+            { screen.pause().stop().destroy() }) { dialogTexts().contains("Registration successful. Please log in.") })
+    }
+
+    @Test
     fun signUpShowsTheServersRefusalOfATakenEmail() {
         register("Asha", "asha@example.com", "9000000001", "pass")
         await { toast() == "This email is already registered" }
@@ -175,6 +186,10 @@ class AccountJobsTest : AppTest() {
         click(profile.findViewById(R.id.tv_update))
         assertTrue(dialogTexts().contains(app.getString(R.string.empty_city_error_message)))
         field(R.id.et_city).setText("Nashik")
+        ApiStub.failing.add("addadress")
+        click(profile.findViewById(R.id.tv_update))
+        await { toast() == app.getString(R.string.request_failure) }
+        ApiStub.failing.clear()
         click(profile.findViewById(R.id.tv_update))
         await { dialogTexts().contains("Your address is updated") }
         val again = launch(ProfileActivity::class.java)
@@ -183,8 +198,18 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun changePasswordChecksAndStoresTheNewOne() {
+    fun profileLeftBeforeTheUpdateIsAnsweredShowsNothing() {
         signIn()
+        val screen = Robolectric.buildActivity(ProfileActivity::class.java).setup()
+        await { screen.get().findViewById<EditText>(R.id.et_city).text.toString() == "Pune" }
+        assertFalse(shownAfterLeaving({ click(screen.get().findViewById(R.id.tv_update)) }, { screen.pause().stop().destroy() }) {
+            dialogTexts().contains("Your address is updated") })
+    }
+
+    @Test
+    fun changePasswordChecksAndStoresTheNewOne() {
+        login("asha@example.com", "asha@123")
+        await { prefs.getString("user_id", "") == "1" }
         val screen = launch(ChangePasswordActivity::class.java)
         fun change(old: String, new: String, confirm: String) {
             screen.findViewById<EditText>(R.id.et_old_password).setText(old)
@@ -204,7 +229,9 @@ class AccountJobsTest : AppTest() {
         }
         change("asha@123", "new@1", "new@1")
         await { dialogTexts().contains("Your password is changed") }
-        assertEquals("new@1", prefs.getString("password", ""))
+        assertFalse(prefs.getString("password", "")!!.contains("new@1"))
+        change("new@1", "new@2", "new@2")
+        await { ApiStub.table("users").first { it["member_id"] == "1" }["password"] == "new@2" }
         login("asha@example.com", "asha@123")
         await { toast() == "Invalid email or password" }
     }

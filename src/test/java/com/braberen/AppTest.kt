@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
 
 /** Runs the app in Robolectric against the API stand-in, reset to its seed data for each test. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,12 +41,12 @@ abstract class AppTest {
         ApiStub.reset()
     }
 
-    /** Stores a seeded user as LoginActivity does after a login. */
+    /** Stores a seeded user as LoginActivity does after a login, but for the password. */
     fun signIn(id: String = "1") {
         val user = ApiStub.table("users").first { it["member_id"] == id }
         prefs.edit().putString("user_id", id).putString("user_name", user["username"] as String)
             .putString("email", user["email"] as String).putString("mobile", user["mobile"] as String)
-            .putString("password", user["password"] as String).putString("referral_code", user["referralcode"] as String)
+            .putString("referral_code", user["referralcode"] as String)
             .commit()
     }
 
@@ -103,4 +104,16 @@ abstract class AppTest {
     }
 
     fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    /**
+     * Sends a request with the stand-in's answer held, leaves the screen, then lets the answer
+     * through; true when what it would show appears afterwards.
+     */
+    fun shownAfterLeaving(send: () -> Unit, leave: () -> Unit, shown: () -> Boolean): Boolean {
+        ApiStub.held = CountDownLatch(1)
+        send()
+        leave()
+        ApiStub.held!!.countDown()
+        return waitFor(1500, shown)
+    }
 }

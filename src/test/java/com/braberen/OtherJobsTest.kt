@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -24,6 +25,9 @@ import com.braberen.activity.SplashActivity
 import com.braberen.activity.SupportActivity
 import com.braberen.activity.TransactioonActivity
 import com.braberen.activity.WebViewActivity
+import com.braberen.adapter.PlayAdapter
+import com.braberen.fragment.CategoryFragment
+import com.braberen.pojo.PlayDataPojo
 import com.braberen.services.MyFirebaseInstanceIdService
 import com.braberen.services.MyFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -150,6 +154,11 @@ class OtherJobsTest : AppTest() {
             assertEquals(app.getString(message), toast())
             dialog.findViewById<EditText>(fields[i].first).setText(fields[i].second)
         }
+        val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        offline()
+        click(dialog.findViewById(R.id.tv_send))
+        assertEquals(app.getString(R.string.internet_failure), toast())
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(network)
         click(dialog.findViewById(R.id.tv_send))
         await { toast() == "Match Joined" }
         assertTrue(screen.isFinishing)
@@ -158,6 +167,16 @@ class OtherJobsTest : AppTest() {
         assertEquals("1/100", text(row, R.id.tv_participants))
         assertEquals("Match Joined", text(row, R.id.tv_join))
         assertFalse(row.findViewById<View>(R.id.tv_join).isEnabled)
+    }
+
+    @Test
+    fun matchRowWithoutAJoinCountShowsNoneJoined() {
+        signIn()
+        val (main, _) = matchRow(0)
+        val rows = main.findViewById<RecyclerView>(R.id.rv_matches)
+        rows.adapter = PlayAdapter(arrayListOf(PlayDataPojo(match_id = "9", name_of_match = "Duo", limit_participants = "50",
+            joinstatus = "0")), main.supportFragmentManager.findFragmentById(R.id.frame_container) as CategoryFragment)
+        assertEquals("0/50", text(item(rows, 0), R.id.tv_participants))
     }
 
     @Test
@@ -181,6 +200,10 @@ class OtherJobsTest : AppTest() {
         ParticipationDetailDialog.newInstance("asha_plays", "5512", "R-1", "pw", "Squad", "8").show(host.supportFragmentManager, "entry")
         idle()
         assertTrue(dialogTexts().containsAll(listOf("Squad - Match #8", "PUBG User Name - asha_plays", "Room Pass - pw")))
+        // The room is not published yet.
+        ParticipationDetailDialog.newInstance("asha_plays", "5512", null, null, "Squad", "9").show(host.supportFragmentManager, "room")
+        idle()
+        assertTrue(dialogTexts().containsAll(listOf("Squad - Match #9", "Room ID - ")))
     }
 
     /** The app's service that the manifest registers for an intent action. */

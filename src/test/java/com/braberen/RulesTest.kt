@@ -22,6 +22,11 @@ class RulesTest : AppTest() {
     }
 
     @Test
+    fun serverTimesInTheNoonHourShowAfterNoon() {
+        assertEquals("01 November, 12:30 PM", launch(LoginActivity::class.java).changeDateTimeFromat("2026-11-01 12:30:00"))
+    }
+
+    @Test
     fun countdownsShowEachUnitFromTheLargestPresent() {
         signIn()
         val upcoming = launch(ProductActivity::class.java, Intent().putExtra("PRODUCT", product("101")))

@@ -30,6 +30,7 @@ import com.braberen.fragment.CategoryFragment
 import com.braberen.fragment.HomeFragment
 import com.braberen.fragment.WinnerFragment
 import com.braberen.pojo.AddressPojo
+import com.braberen.host.waitFor
 import com.braberen.stub.ApiStub
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
@@ -37,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -63,6 +65,7 @@ class ShopJobsTest : AppTest() {
         assertEquals("Hi Asha Verma", header.findViewById<TextView>(R.id.drawer_username).text.toString())
         assertEquals("9876543210", header.findViewById<TextView>(R.id.drawer_username_full).text.toString())
         await { main.findViewById<TextView>(R.id.tv_wallet).text.toString() == "150" }
+        await { ApiStub.requests.any { it["action"] == "yourbids" && it["member_id"] == "1" } }
         val tabs = mapOf(R.id.navigation_cat to CategoryFragment::class.java, R.id.navigation_activate to ActiveBidsFragment::class.java,
             R.id.navigation_award to WinnerFragment::class.java, R.id.navigation_cart to CartFragment::class.java,
             R.id.navigation_home to HomeFragment::class.java)
@@ -117,6 +120,20 @@ class ShopJobsTest : AppTest() {
     }
 
     @Test
+    fun tabsLeftBeforeTheirListsAreAnsweredFillNothing() {
+        signIn()
+        lateinit var main: MainActivity
+        val lists = ArrayList<RecyclerView>()
+        fun tab(id: Int) { main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = id; idle() }
+        assertFalse(shownAfterLeaving({
+            main = launch(MainActivity::class.java)
+            lists += listOf(list(main, R.id.rv_popular_product), list(main, R.id.rv_live_bids))
+            tab(R.id.navigation_award)
+            lists += list(main, R.id.recyclerview)
+        }, { tab(R.id.navigation_cart) }) { lists.any { it.adapter!!.itemCount > 0 } })
+    }
+
+    @Test
     fun bannerSliderHasTheBannersAndMovesOnWhileTheViewLives() {
         val main = main()
         val fragment = main.supportFragmentManager.findFragmentById(R.id.frame_container) as HomeFragment
@@ -144,6 +161,9 @@ class ShopJobsTest : AppTest() {
         await { grid.adapter!!.itemCount == 2 }
         click(item(grid, 0))
         assertEquals(ProductActivity::class.java.name, startedName(products))
+        ApiStub.failing.add("getcategory")
+        dashboard(R.id.navigation_cat)
+        await { toast() == app.getString(R.string.request_failure) }
     }
 
     @Test
@@ -166,6 +186,12 @@ class ShopJobsTest : AppTest() {
         assertEquals("Sport Watch", row.findViewById<TextView>(R.id.product_name).text.toString())
         assertEquals("Asha Verma", row.findViewById<TextView>(R.id.tv_winner).text.toString())
         assertEquals("180", row.findViewById<TextView>(R.id.tv_win_price).text.toString())
+        // Back from the home tab, the same fragment lists the winners once.
+        main.findViewById<BottomNavigationView>(R.id.navigation).selectedItemId = R.id.navigation_home
+        idle()
+        main.supportFragmentManager.popBackStackImmediate()
+        await { ApiStub.requests.count { it["action"] == "topplayer" } == 2 }
+        assertFalse(waitFor(1500) { list(main, R.id.recyclerview).adapter!!.itemCount > 2 })
     }
 
     @Test
@@ -198,6 +224,43 @@ class ShopJobsTest : AppTest() {
         assertEquals("Flat 4, Thane, Thane, Maharashtra 400601, India", order["OrderShipAddress"])
         await { toast() == "Your cart is empty" }
         assertEquals(View.GONE, main.findViewById<View>(R.id.bottomBar).visibility)
+    }
+
+    @Test
+    fun cartShowsWhatTheServerHoldsWhenARemovalIsRefusedOrTheReloadFails() {
+        val main = main(R.id.navigation_cart)
+        val cart = list(main, R.id.rv_cart_product)
+        val total = main.findViewById<TextView>(R.id.tv_bottom_total_amount)
+        await { cart.adapter!!.itemCount == 2 }
+        // Removed meanwhile from another device, so the server refuses.
+        ApiStub.table("cart_removed").add(mutableMapOf("member_id" to "1", "product_id" to "105"))
+        click(item(cart, 0).findViewById(R.id.iv_remove))
+        confirmSweetAlert()
+        await { cart.adapter!!.itemCount == 1 && total.text.toString() == "260" }
+        ApiStub.failing.add("winninglist")
+        click(item(cart, 0).findViewById(R.id.iv_remove))
+        confirmSweetAlert()
+        await { toast() == app.getString(R.string.request_failure) }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.bottomBar).visibility)
+    }
+
+    @Test
+    fun cartOrdersToAnAddressWithoutASecondLineAndSaysWhenAnOrderFails() {
+        val main = main(R.id.navigation_cart)
+        await { main.findViewById<View>(R.id.bottomBar).visibility == View.VISIBLE }
+        click(main.findViewById(R.id.tv_continue))
+        click(main.findViewById(R.id.tv_change_address))
+        val address = AddressPojo("", "1", "asha@example.com", "Asha Verma", "Thane", "Maharashtra", "400601", "9876543210",
+            "India", "Flat 4", "", "Thane", 0, "")
+        shadowOf(main).receiveResult(started(main)!!, Activity.RESULT_OK, Intent().putExtra(AddAddressActivity.EXTRA_ADD_ADDRESS, address))
+        idle()
+        ApiStub.failing.add("createorder")
+        click(main.findViewById(R.id.tv_continue))
+        await { toast() == app.getString(R.string.request_failure) }
+        ApiStub.failing.clear()
+        await { list(main, R.id.rv_cart_product).adapter!!.itemCount == 2 }
+        click(main.findViewById(R.id.tv_continue))
+        await { dialogTexts().contains("Your order of 2 item(s) for Rs. 440 is placed") }
     }
 
     @Test
@@ -263,6 +326,19 @@ class ShopJobsTest : AppTest() {
         confirmSweetAlert()
         assertEquals(View.GONE, register.visibility)
         assertEquals("20", ApiStub.table("registrations").last()["amount"])
+    }
+
+    @Test
+    fun upcomingAuctionLeftBeforeTheRegistrationIsAnsweredShowsNothing() {
+        signIn()
+        val screen = Robolectric.buildActivity(ProductActivity::class.java, Intent().putExtra("PRODUCT", product("101"))).setup()
+        val register = screen.get().findViewById<ImageView>(R.id.register)
+        await { register.visibility == View.VISIBLE }
+        click(register)
+        click(dialog().findViewById(R.id.tv_continue))
+        dialog().findViewById<EditText>(R.id.et_txn_id).setText("TXN42")
+        assertFalse(shownAfterLeaving({ click(dialog().findViewById(R.id.tv_paytm)) }, { screen.pause().stop().destroy() }) {
+            dialogTexts().contains("You are registered for Phone X") })
     }
 
     private fun bid(screen: LiveProductActivity, amount: String) {

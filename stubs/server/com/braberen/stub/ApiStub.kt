@@ -12,6 +12,9 @@ import java.net.URLDecoder
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 
 typealias Row = MutableMap<String, Any?>
 
@@ -25,6 +28,12 @@ object ApiStub {
     private val tables = HashMap<String, MutableList<Row>>()
     private val notifications = ArrayList<String>()
     val tokens = HashMap<String, String>()
+    /** Every form the app has sent, in order. */
+    val requests = CopyOnWriteArrayList<Map<String, String>>()
+    /** Actions ("store" for the store page) answered with a server error, as a failing server would. */
+    val failing: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** While set, answers wait until it opens: a test leaves a screen while its request runs. */
+    @Volatile var held: CountDownLatch? = null
 
     /** Starts the server once and points the app's settings at it; returns its base URL. */
     @Synchronized
@@ -32,7 +41,7 @@ object ApiStub {
         if (server == null) {
             reset()
             server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-                createContext("/") { exchange -> handle(exchange) }
+                createContext("/") { exchange -> held?.await(); handle(exchange) }
                 start()
             }
         }
@@ -59,6 +68,10 @@ object ApiStub {
         notifications.clear()
         notifications.addAll(seed["notifications"] as List<String>)
         tokens.clear()
+        requests.clear()
+        failing.clear()
+        held?.countDown()
+        held = null
     }
 
     fun table(name: String) = tables[name]!!
@@ -68,6 +81,11 @@ object ApiStub {
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val form = parse(body) + parse(exchange.requestURI.rawQuery ?: "")
         val path = exchange.requestURI.path
+        requests.add(form)
+        if ((if (path.startsWith("/store")) "store" else form["action"] ?: "") in failing) {
+            exchange.sendResponseHeaders(500, -1)
+            return exchange.close()
+        }
         val (type, text) = when {
             path.startsWith("/store") -> "text/html" to storePage()
             path.endsWith("/generateChecksum") -> "application/json" to gson.toJson(checksum(form))

@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.provider.Settings
+import android.util.Base64
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -29,11 +30,15 @@ import com.braberen.util.AppConstant
 import com.braberen.util.network.ApiClient
 import com.braberen.util.network.RequestInterface
 
+import io.reactivex.disposables.CompositeDisposable
+
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 /**
  * Shared base for screens: preference helpers, a touch-blocking progress indicator,
@@ -53,6 +58,9 @@ abstract class BaseActivity : AppCompatActivity() {
     val requestInterface: RequestInterface = ApiClient.getClient().create(RequestInterface::class.java)
     fun getRequestInterface() = requestInterface
 
+    // The screen's requests; disposed when it is destroyed, so no callback reaches a dead screen.
+    val compositeDisposable = CompositeDisposable()
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,6 +72,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         AppConstant.ACTIVITIES.remove(this)
+        compositeDisposable.clear()
         super.onDestroy()
     }
 
@@ -226,7 +235,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun changeDateTimeFromat(date: String): String {
-        val sdf_indian = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+        val sdf_indian = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val sdf_convert = SimpleDateFormat("dd MMMM, hh:mm a")
         return sdf_convert.format(sdf_indian.parse(date))
     }
@@ -364,5 +373,13 @@ abstract class BaseActivity : AppCompatActivity() {
 
         val alertDialog = alertDialogBuilder.create()
         alertDialog.show()
+    }
+
+    companion object {
+        /** The stored form of a password: a PBKDF2 hash salted with the member id, never the password itself. */
+        fun hashPassword(password: String, memberId: String): String {
+            val spec = PBEKeySpec(password.toCharArray(), ("braberen:" + memberId).toByteArray(), 10000, 256)
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).encoded, Base64.NO_WRAP)
+        }
     }
 }

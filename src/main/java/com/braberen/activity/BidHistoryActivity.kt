@@ -14,7 +14,6 @@ import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -63,7 +62,7 @@ class BidHistoryActivity : BaseActivity() {
             showToast(errMsg)
         } else {
             showProgress()
-            CompositeDisposable().add(
+            compositeDisposable.add(
                     requestInterface.bidHistory("bidshistry",sellerId)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
@@ -83,6 +82,7 @@ class BidHistoryActivity : BaseActivity() {
                                 adapter.notifyDataSetChanged()
                             }) { throwable: Throwable? ->
                                 hideProgress()
+                                showToast(getString(R.string.request_failure))
                                 println(throwable)
 
                             })

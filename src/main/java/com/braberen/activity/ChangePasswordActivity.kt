@@ -9,7 +9,6 @@ import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_change_password.*
@@ -39,7 +38,7 @@ class ChangePasswordActivity : BaseActivity() {
             showValidationMessage(AppConstant.EMPTY_NEW_PASSWORD)
         } else if (confirm_password.isEmpty()) {
             showValidationMessage(AppConstant.EMPTY_CONFIRM_PASSWORD)
-        } else if (old_password != password) {
+        } else if (hashPassword(old_password, userId) != password) {
             showValidationMessage(AppConstant.OLD_PASSWORD_PASSWROD_ERROR)
         } else if (new_password != confirm_password) {
             showValidationMessage(AppConstant.NO_MATCH_PASSWROD)
@@ -48,7 +47,7 @@ class ChangePasswordActivity : BaseActivity() {
         } else {
             showProgress()
             val generateChecksum = requestInterface.changePass("changePassword", old_password, new_password, userId)
-            CompositeDisposable().add(
+            compositeDisposable.add(
                     generateChecksum
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
@@ -66,12 +65,13 @@ class ChangePasswordActivity : BaseActivity() {
                                                 })
                                     }
                                     builder?.show()
-                                    saveIntoPrefs(AppConstant.PASSWORD, new_password)
+                                    saveIntoPrefs(AppConstant.PASSWORD, hashPassword(new_password, userId))
                                 } else {
                                     showToast(response.message)
                                 }
                             }, { throwable ->
                                 hideProgress()
+                                showToast(getString(R.string.request_failure))
                                 println(throwable)
                             }))
         }

@@ -10,7 +10,6 @@ import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 import com.lanbefen.dialog.JoinMatchDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_joining_match.*
 
@@ -45,6 +44,7 @@ class JoiningMatchActivity : BaseActivity() {
             tv_cancel.visibility=View.GONE
         }
         else{
+            tv_join.visibility=View.GONE
             tv_error.visibility=View.VISIBLE
             tv_buy.visibility=View.VISIBLE
             tv_cancel.visibility=View.VISIBLE
@@ -100,8 +100,7 @@ class JoiningMatchActivity : BaseActivity() {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
             showProgress()
-            val disposable = CompositeDisposable()
-            disposable.add(
+            compositeDisposable.add(
                 getRequestInterface().getWallet("wallet",userId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -125,6 +124,7 @@ class JoiningMatchActivity : BaseActivity() {
                         object : io.reactivex.functions.Consumer<Throwable>{
                             override fun accept(responseData: Throwable?) {
                                 hideProgress()
+                                showToast(getString(R.string.request_failure))
                                 println(responseData)
                             }
                         })

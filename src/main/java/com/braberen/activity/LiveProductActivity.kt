@@ -257,6 +257,7 @@ class LiveProductActivity : BaseActivity() {
 
                         }, Consumer<Throwable> { e ->
                             hideProgress()
+                            showToast(getString(R.string.request_failure))
                             println(e)
                         })
                 }
@@ -388,6 +389,7 @@ class LiveProductActivity : BaseActivity() {
 
                 }, Consumer<Throwable> { e ->
                     hideProgress()
+                    showToast(getString(R.string.request_failure))
                     println(e)})
         }
     }
@@ -435,7 +437,7 @@ class LiveProductActivity : BaseActivity() {
                 else -> {
                     showProgress()
                     // The entry fee is sent with the transaction id and the stored user details.
-                    requestInterface.registerOnAuction("join_requests",product.product_id, product.entry_fee, product.name_of_product, txnId, uid, uname, mobile)
+                    compositeDisposable.add(requestInterface.registerOnAuction("join_requests",product.product_id, product.entry_fee, product.name_of_product, txnId, uid, uname, mobile)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(Consumer<BasePojo> { pojo ->
@@ -467,8 +469,9 @@ class LiveProductActivity : BaseActivity() {
 
                         }, Consumer<Throwable> { e ->
                             hideProgress()
+                            showToast(getString(R.string.request_failure))
                             println(e)
-                        })
+                        }))
                 }
             }
         }

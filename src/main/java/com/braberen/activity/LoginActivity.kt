@@ -141,6 +141,7 @@ class LoginActivity : BaseActivity() {
                         object : io.reactivex.functions.Consumer<Throwable> {
                             override fun accept(responseData: Throwable?) {
                                 hideProgress()
+                                showToast(getString(R.string.request_failure))
                                 println(responseData)
                             }
                         })
@@ -177,7 +178,7 @@ class LoginActivity : BaseActivity() {
         saveIntoPrefs(AppConstant.USER_NAME, loginResponse?.username!!)
         saveIntoPrefs(AppConstant.EMAIL, loginResponse?.email!!)
         saveIntoPrefs(AppConstant.MOBILE, loginResponse?.mobile!!)
-        saveIntoPrefs(AppConstant.PASSWORD, loginResponse?.password!!)
+        saveIntoPrefs(AppConstant.PASSWORD, hashPassword(loginResponse?.password!!, loginResponse.memberID!!))
         saveIntoPrefs(AppConstant.REFERRAL_CODE, loginResponse?.referralcode!!)
         startActivity(Intent(this, MainActivity::class.java))
         finish()

@@ -221,9 +221,6 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
             showProgress()
-            // A new CompositeDisposable is made per call and not kept, so the request is never
-            // disposed when the activity goes away.
-            var compositeDisposable = CompositeDisposable()
             compositeDisposable.add(
                 getRequestInterface()
                     .getWallet("wallet", userId)
@@ -235,10 +232,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                         if (count.status == 0) {
                             val walletbalance = count.walletbalance
                             findViewById<TextView>(R.id.tv_wallet).setText(walletbalance)
-                            // The balance must parse as a plain integer; null throws on !! and
-                            // text such as "12.50" throws NumberFormatException inside the success
-                            // callback.
-                            saveIntIntoPrefs(AppConstant.BALANCE, walletbalance!!.toInt())
+                            // Stored in whole coins; a balance that is not a number is not stored.
+                            walletbalance?.toDoubleOrNull()?.let { saveIntIntoPrefs(AppConstant.BALANCE, it.toInt()) }
                         } else {
                             showToast(count.message)
                         }
@@ -256,14 +251,14 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     fun udpateBidsOnServer() {
         val flag = ConnectionDetector.isConnected(this)
-        getFromPrefs(AppConstant.USER_ID)
+        val userId = getFromPrefs(AppConstant.USER_ID)
         if (!flag) {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
             var compositeDisposable = CompositeDisposable()
             compositeDisposable.add(
                 getRequestInterface()
-                    .udpateBidsOnServer("yourbids", "")
+                    .udpateBidsOnServer("yourbids", userId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
 

@@ -73,7 +73,9 @@ class NotificationsActivity : BaseActivity() {
                     }, { error ->
                         hideProgress()
                         // On a network or parse error the adapter is not notified, so the list may
-                        // still show old rows though its data was already cleared.
+                        // still show old rows though its data was already cleared; the user is
+                        // told the request failed.
+                        showToast(getString(R.string.request_failure))
                         println(error)
                     })
             )

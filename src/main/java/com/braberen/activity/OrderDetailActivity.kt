@@ -13,7 +13,6 @@ import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_product_list.*
@@ -75,10 +74,11 @@ class OrderDetailActivity : BaseActivity() {
                     adapter.notifyDataSetChanged()
                 }, { error ->
                     hideProgress()
+                    showToast(getString(R.string.request_failure))
                     println(error)
                 }
             )
-            CompositeDisposable().add(homePageObserver)
+            compositeDisposable.add(homePageObserver)
         }
     }
 }

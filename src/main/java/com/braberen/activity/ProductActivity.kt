@@ -28,7 +28,6 @@ import com.braberen.util.ConnectionDetector
 import com.google.firebase.messaging.FirebaseMessaging
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
@@ -189,7 +188,6 @@ class ProductActivity : BaseActivity() {
                 showBasicDialog(resources.getString(R.string.internet_failure), this)
             } else {
                 showProgress()
-                val compositeDisposable = CompositeDisposable()
                 // "join_requests" selects the server action. The fee and product name sent are the
                 // values from the intent extra, not user input.
                 compositeDisposable.add(requestInterface
@@ -230,8 +228,9 @@ class ProductActivity : BaseActivity() {
                                 },
                                 { throwable ->
                                     hideProgress()
-                                    // Network errors only clear the progress indicator; nothing is
-                                    // shown to the user.
+                                    // Network errors clear the progress indicator and tell the
+                                    // user the registration did not go through.
+                                    showToast(getString(R.string.request_failure))
                                     println(throwable)
                                 }
                         ))
@@ -267,7 +266,6 @@ class ProductActivity : BaseActivity() {
             showBasicDialog(resources.getString(R.string.internet_failure), this)
         } else {
             showProgress()
-            val compositeDisposable = CompositeDisposable()
             compositeDisposable.add(requestInterface
                     .checkStatus("checkstatus", user_id, product.product_id)
                     .observeOn(AndroidSchedulers.mainThread())

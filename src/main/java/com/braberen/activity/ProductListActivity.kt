@@ -15,7 +15,6 @@ import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_product_list.*
@@ -96,10 +95,11 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
                             productAdapter.notifyDataSetChanged()
                         }, { error ->
                             hideProgress()
+                            showToast(getString(R.string.request_failure))
                             println(error)
                         }
                     )
-            CompositeDisposable().add(signupObserver)
+            compositeDisposable.add(signupObserver)
         }
     }
 

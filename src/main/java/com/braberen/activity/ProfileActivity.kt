@@ -12,7 +12,6 @@ import com.braberen.util.ConnectionDetector
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.annotations.NonNull
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_profile.*
@@ -109,10 +108,7 @@ class ProfileActivity : BaseActivity() {
             !isConnected -> showValidationMessage(AppConstant.INTERNET_FAILURE)
             else -> {
                 showProgress()
-                // This composite is local and never cleared or disposed, so the request keeps
-                // running, and its callbacks still fire, after the activity is gone.
-                val composite = CompositeDisposable()
-                composite.add(
+                compositeDisposable.add(
                     requestInterface.addAddress("addadress", contactPerson, userEmail, contactMobile, country, city, pincode, state,localArea,address,userId,district)
                         ?.observeOn(AndroidSchedulers.mainThread())?.subscribeOn(Schedulers.io())
                         ?.subscribe(
@@ -139,8 +135,9 @@ class ProfileActivity : BaseActivity() {
                                 @Throws(Exception::class)
                                 override fun accept(@NonNull value: Throwable?) {
                                     // Hiding the progress here keeps a failed request from leaving
-                                    // the spinner up; the error itself only goes to stdout.
+                                    // the spinner up; the user is told it failed.
                                     hideProgress()
+                                    showToast(getString(R.string.request_failure))
                                     println(value)
                                 }
                             }
@@ -162,8 +159,7 @@ class ProfileActivity : BaseActivity() {
             !isConnected -> showValidationMessage(AppConstant.INTERNET_FAILURE)
             else -> {
                 showProgress()
-                val composite = CompositeDisposable()
-                composite.add(
+                compositeDisposable.add(
                     requestInterface.getaddress("getaddress",userId)
                         ?.observeOn(AndroidSchedulers.mainThread())?.subscribeOn(Schedulers.io())
                         ?.subscribe(

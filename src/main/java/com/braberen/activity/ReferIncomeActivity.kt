@@ -11,7 +11,6 @@ import com.braberen.pojo.ReferralDataPojo
 import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_product_list.*
 
@@ -56,10 +55,7 @@ class ReferIncomeActivity : BaseActivity() {
         } else {
             showProgress()
 
-            val disposable = CompositeDisposable()
-            // The CompositeDisposable is local and never disposed, so the request is not cancelled
-            // if the activity closes first.
-            disposable.add(getRequestInterface()
+            compositeDisposable.add(getRequestInterface()
                     .referralHistory("referralhistory", referralCode)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -78,6 +74,7 @@ class ReferIncomeActivity : BaseActivity() {
 
                     }, { error ->
                         hideProgress()
+                        showToast(getString(R.string.request_failure))
                         println(error)
                     })
             )

@@ -10,7 +10,6 @@ import com.braberen.R
 import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_register.*
 
@@ -65,8 +64,7 @@ class RegisterActivity : BaseActivity() {
         } else {
             showProgress()
 
-            val disposable = CompositeDisposable()
-            disposable.add(getRequestInterface()
+            compositeDisposable.add(getRequestInterface()
                     .register("signup", firstName, email, mobileNumber, companyName, companyGstNo)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -88,6 +86,7 @@ class RegisterActivity : BaseActivity() {
                         }
                     }, { error ->
                         hideProgress()
+                        showToast(getString(R.string.request_failure))
                         println(error)
                     })
             )

@@ -66,16 +66,15 @@ class SplashActivity : BaseActivity() {
         // "braberen.store.url" sets its address.
         override fun doInBackground(vararg params: String): JSONObject {
             try {
-                // latestVersion stays null when the request fails or the selector matches nothing;
-                // first() returning null would throw outside the IOException catch.
+                // latestVersion stays null when the request fails or the selector matches nothing.
                 latestVersion = Jsoup.connect(System.getProperty("braberen.store.url", "https://play.google.com/store/apps/details?id=") + context.packageName + "&hl=en")
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")
                         .get()
                         .select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)")
-                        .first()!!
-                        .ownText()
+                        .first()
+                        ?.ownText()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -86,8 +85,8 @@ class SplashActivity : BaseActivity() {
         }
 
         override fun onPostExecute(jsonObject: JSONObject) {
-            // When latestVersion is null nothing is called, so the splash neither navigates nor
-            // shows a dialog.
+            // When latestVersion is null the store could not be read, so the splash moves on as
+            // if the version were current.
             if (latestVersion != null) {
                 // Version names match case-insensitively; any difference, older or newer, counts
                 // as an update being needed.
@@ -99,7 +98,7 @@ class SplashActivity : BaseActivity() {
                 } else {
                     navigateToHome()
                 }
-            }
+            } else navigateToHome()
             super.onPostExecute(jsonObject)
         }
 

@@ -15,7 +15,6 @@ import com.valrono.pojo.TransactionDataPojo
 import com.valrono.pojo.TransactionPojo
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -59,10 +58,6 @@ class TransactioonActivity : BaseActivity() {
             showProgress()
            // Cleared before the request starts, so a repeated load shows only the latest response.
            list.clear()
-            val compositeDisposable = CompositeDisposable()
-
-            // The disposable is local and never disposed, so the subscription outlives nothing
-            // that could cancel it.
             compositeDisposable.add(
                 getRequestInterface().getTransactions("wallethistory",user_id)
 

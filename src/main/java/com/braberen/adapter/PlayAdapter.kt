@@ -136,9 +136,8 @@ class PlayAdapter(
             // is treated as 0, so with limit 100 and 37 joined it shows "37 spot left"... rather,
             // "63 spot left".
             itemView.findViewById<TextView>(R.id.tv_remaining_matches).text = "${limitParticipants!!.toInt() - (totaljoin?.toInt() ?: 0)} spot left"
-            // A null join count is shown literally as "null" here, unlike the zero used in the
-            // spot count above.
-            itemView.findViewById<TextView>(R.id.tv_participants).text = totaljoin + "/" + limitParticipants
+            // A null join count is shown as 0 here too.
+            itemView.findViewById<TextView>(R.id.tv_participants).text = (totaljoin ?: "0") + "/" + limitParticipants
 
             // A join status of 1 disables the join view so the same match cannot be joined twice;
             // any other integer re-enables it for recycled rows.
@@ -154,8 +153,8 @@ class PlayAdapter(
            // The progress bar only shows fill level; disabling it keeps the user from moving it.
            itemView.findViewById<ProgressBar>(R.id.seekBar).isEnabled = false
             itemView.findViewById<ProgressBar>(R.id.seekBar).max = limitParticipants?.toInt()!!
-            // Unlike the spot count, a null join count throws here rather than falling back to 0.
-            itemView.findViewById<ProgressBar>(R.id.seekBar).progress = totaljoin?.toInt()!!
+            // As in the spot count, a null join count falls back to 0.
+            itemView.findViewById<ProgressBar>(R.id.seekBar).progress = totaljoin?.toInt() ?: 0
 
         }
 

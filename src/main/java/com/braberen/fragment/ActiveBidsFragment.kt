@@ -17,7 +17,6 @@ import com.braberen.pojo.ProductPojo
 import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_ongoing.view.*
 
@@ -94,7 +93,7 @@ class ActiveBidsFragment : BaseFragment() , View.OnClickListener {
             liveList.clear()
             liveAdapter.notifyDataSetChanged()
             showProgress()
-            CompositeDisposable().add(requestInterface.getActiveBids("activebids",userID)
+            compositeDisposable.add(requestInterface.getActiveBids("activebids",userID)
                 .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                 .subscribe({ result ->
@@ -102,6 +101,7 @@ class ActiveBidsFragment : BaseFragment() , View.OnClickListener {
                     // A status of 0 marks a successful response; any other status leaves the list
                     // empty, yet the adapter is still refreshed below.
                     if (result.status == 0) {
+                      liveList.clear()
                       liveList.addAll( result.data)
 
                         // Keep only entries whose joinstatus is non-zero
@@ -122,6 +122,7 @@ class ActiveBidsFragment : BaseFragment() , View.OnClickListener {
                     liveAdapter.notifyDataSetChanged()
                 }, { error ->
                     hideProgress()
+                    showToast(getString(R.string.request_failure))
                     println(error)
                 })
             )

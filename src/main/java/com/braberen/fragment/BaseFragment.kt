@@ -13,6 +13,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 import com.braberen.util.AppConstant
 import com.braberen.util.network.ApiClient
 import com.braberen.util.network.RequestInterface
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Shared base for fragments: holds the API interface, a progress bar that blocks touches while
@@ -26,6 +27,8 @@ open class BaseFragment : Fragment() {
     @get:JvmName("requestInterface")
     val requestInterface: RequestInterface
     fun getRequestInterface() = requestInterface
+    // The view's requests; disposed with the view, so no callback reaches a destroyed view.
+    val compositeDisposable = CompositeDisposable()
 
     init {
         // Built once per fragment instance at construction, before any lifecycle callback, so
@@ -37,6 +40,11 @@ open class BaseFragment : Fragment() {
         super.onCreate(savedInstanceState)
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity())
 
+    }
+
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
     }
 
     fun setupProgressBar(pb: ProgressBar) {
@@ -107,7 +115,7 @@ open class BaseFragment : Fragment() {
      */
     fun getFromPrefs(key: String): String {
         val prefs = getActivity()!!.getSharedPreferences(AppConstant.PREF_NAME, Context.MODE_PRIVATE)
-        return prefs.getString(key, AppConstant.DEFAULT_VALUE)
+        return prefs.getString(key, AppConstant.DEFAULT_VALUE)!!
     }
 
     fun getIntFromPrefs(key: String): Int {

@@ -29,7 +29,6 @@ import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlin.jvm.JvmStatic
@@ -135,9 +134,6 @@ class CartFragment : BaseFragment(), View.OnClickListener {
             // screen until then.
             productList.clear()
             showProgress()
-            // A new CompositeDisposable is made per request and never disposed, so the callback
-            // can still run after the view is gone.
-            val compositeDisposable = CompositeDisposable()
             compositeDisposable.add(
                 requestInterface.getCart("winninglist",userId)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -172,8 +168,12 @@ class CartFragment : BaseFragment(), View.OnClickListener {
                     ) { throwable ->
                         run {
                             hideProgress()
-                            // On failure the progress is hidden and the error is only printed, so
-                            // the previous bottom-bar state stays as it was.
+                            // On failure the emptied list is shown without its total, and the user
+                            // is told the request failed.
+                            showToast(getString(R.string.request_failure))
+                            mView.findViewById<TextView>(R.id.tv_bottom_total_amount).text = ""
+                            mView.findViewById<ConstraintLayout>(R.id.bottomBar).visibility = View.GONE
+                            adapter.notifyDataSetChanged()
                             println(throwable)
                         }
                     }
@@ -194,10 +194,10 @@ class CartFragment : BaseFragment(), View.OnClickListener {
 
     private fun getAddressList( ) {
         mView.findViewById<TextView>(R.id.tv_change_address).text = getString(R.string.change_or_add_address)
-        // A saved address counts as present only when the second address line is non-empty.
-        // Otherwise header falls back to "Continue" and the next tap shows the card again instead
-        // of submitting.
-        if (addressObj.userAddress2!=""){
+        // A saved address counts as present when either address line is non-empty. Otherwise
+        // header falls back to "Continue" and the next tap shows the card again instead of
+        // submitting.
+        if (addressObj.userAddress2!="" || addressObj.userAddress!=""){
             mView.findViewById<TextView>(R.id.tv_delivery_name).visibility = View.VISIBLE
             mView.findViewById<TextView>(R.id.tv_delivery_address).visibility = View.VISIBLE
             mView.findViewById<TextView>(R.id.tv_delivery_mobile).visibility = View.VISIBLE
@@ -232,7 +232,6 @@ class CartFragment : BaseFragment(), View.OnClickListener {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
             showProgress()
-            val compositeDisposable = CompositeDisposable()
             compositeDisposable.add(
                 requestInterface.submitOrder("createorder", carts.toString(),
                     addressObj.userFullName,
@@ -270,7 +269,10 @@ class CartFragment : BaseFragment(), View.OnClickListener {
                     ) { throwable ->
                         run {
                             hideProgress()
+                            // The order was not placed: the user is told, and the cart reloaded.
+                            showToast(getString(R.string.request_failure))
                             println(throwable)
+                            getCart()
                         }
                     }
             )
@@ -299,8 +301,8 @@ class CartFragment : BaseFragment(), View.OnClickListener {
                 .setCancelText("Cancel")
                 .setConfirmClickListener(object : SweetAlertDialog.OnSweetClickListener {
                     override fun onClick(sDialog: SweetAlertDialog) {
-                        // The dialog closes after the request starts. The cart then reloads only
-                        // on a successful status.
+                        // The dialog closes after the request starts. The cart then reloads
+                        // whatever the outcome.
                         removeCart(prodId)
                         sDialog.dismissWithAnimation()
                     }
@@ -319,11 +321,9 @@ class CartFragment : BaseFragment(), View.OnClickListener {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
             // The list is emptied before removal, but the adapter is not notified here. The rows
-            // refresh only through getCart after a status of 0, so on any other status the screen
-            // keeps rows whose backing list is empty.
+            // refresh through getCart whatever the outcome, so the list and rows match again.
             productList.clear()
             showProgress()
-            val compositeDisposable = CompositeDisposable()
             compositeDisposable.add(
                 requestInterface.removeCart("removecart" ,userId,prodId)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -336,6 +336,7 @@ class CartFragment : BaseFragment(), View.OnClickListener {
                                     getCart()
                                 } else {
                                     showToast(responses.message)
+                                    getCart()
                                 }
                             }
                         }
@@ -343,6 +344,7 @@ class CartFragment : BaseFragment(), View.OnClickListener {
                         run {
                             hideProgress()
                             println(throwable)
+                            getCart()
                         }
                     }
             )

@@ -21,7 +21,6 @@ import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 import com.lanbefen.dialog.PrizePoolDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.JvmStatic
 
@@ -136,9 +135,7 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
             showProgress()
             // Cleared before the request so a refetch replaces rather than appends.
             list.clear()
-            // The disposable is never kept or disposed, so the callback can still run after the
-            // view is gone.
-            CompositeDisposable().add(requestInterface.getCategories("getcategory")
+            compositeDisposable.add(requestInterface.getCategories("getcategory")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe({ this@CategoryFragment.hideProgress()
@@ -154,6 +151,7 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
                         adapter.notifyDataSetChanged()
                     },
                             {error ->this@CategoryFragment.hideProgress()
+                                showToast(getString(R.string.request_failure))
                                 println(error)
                             }))
         }
@@ -166,7 +164,7 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
     private fun getMatches() {
         if (ConnectionDetector.isConnected(ctx)) {
             matches.clear()
-            CompositeDisposable().add(requestInterface.getMatches("getmatches", getFromPrefs(AppConstant.USER_ID))
+            compositeDisposable.add(requestInterface.getMatches("getmatches", getFromPrefs(AppConstant.USER_ID))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe({

@@ -23,7 +23,6 @@ import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_home.view.*
@@ -164,9 +163,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             productAdapter.notifyDataSetChanged()
             showProgress()
 
-            // A new CompositeDisposable is created per call and never kept, so the subscription
-            // outlives the view; its callbacks still touch mView.
-            CompositeDisposable().add(
+            compositeDisposable.add(
                 getRequestInterface().getAllProducts("getbids")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(
@@ -177,6 +174,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         // Status 0 means success here; any other status hides the section title
                         // and leaves the list empty.
                         if (it.status == 0) {
+                            productList.clear()
                             // Throws if data is null despite a success status.
                             productList.addAll(it.data!!)
                             mView.tv_title_today_deals.visibility = View.VISIBLE
@@ -186,9 +184,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         productAdapter.notifyDataSetChanged()
 
                     }, {
-                        // Errors only hide the spinner and print; the list stays empty with no
-                        // message to the user.
+                        // The list stays empty and the user is told the request failed.
                         hideProgress()
+                        showToast(getString(R.string.request_failure))
                         println(it)
                     })
             )
@@ -207,7 +205,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             liveAdapter.notifyDataSetChanged()
             showProgress()
 
-            CompositeDisposable().add(
+            compositeDisposable.add(
                 getRequestInterface().getLiveProducts("livebids")
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(
@@ -218,6 +216,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                         // Same contract as getProducts: status 0 fills the list and shows the live
                         // title.
                         if (it.status == 0) {
+                            liveList.clear()
                             liveList.addAll(it.data!!)
                             mView.tv_title_live.visibility = View.VISIBLE
                         } else {

@@ -17,7 +17,6 @@ import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -79,6 +78,8 @@ class WinnerFragment : BaseFragment() {
             showToast(getString(R.string.internet_failure))
         } else {
             showProgress()
+            // Cleared first, so a view created again shows the list once.
+            list.clear()
             // The request runs on the io scheduler while the callbacks run on the main thread,
             // which is why the progress, toast and adapter calls are allowed there.
             val subscribe = getRequestInterface()
@@ -101,7 +102,7 @@ class WinnerFragment : BaseFragment() {
                     hideProgress()
                     println(throwable)
                 }
-            CompositeDisposable().add(subscribe)
+            compositeDisposable.add(subscribe)
         }
     }
 

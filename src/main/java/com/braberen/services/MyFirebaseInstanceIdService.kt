@@ -12,8 +12,8 @@ class MyFirebaseInstanceIdService:FirebaseInstanceIdService() {
 
         // Get updated InstanceID token.
         var refreshedToken = ""
-        // The listener runs asynchronously, so sendRegistrationToServer below receives the empty
-        // string, not the token assigned here.
+        // The listener runs asynchronously, so the token is sent to the server from inside it,
+        // once it is known.
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(
                 OnCompleteListener { task ->
                     if (!task.isSuccessful) {
@@ -24,21 +24,18 @@ class MyFirebaseInstanceIdService:FirebaseInstanceIdService() {
 
                     // Get new Instance ID token
                     val token = task.result!!.token
-                    // Assigning here only updates the captured local after onTokenRefresh may have
-                    // already returned.
                     refreshedToken=token
                     // Log
                     Log.d(TAG, "Refreshed token: $refreshedToken")
+
+                    // If you want to send messages to this application instance or
+                    // manage this apps subscriptions on the server side, send the
+                    // Instance ID token to your app server.
+                    sendRegistrationToServer(refreshedToken)
                 })
         // Subscription is requested on every token refresh, independent of whether the token
         // lookup succeeds.
         FirebaseMessaging.getInstance().subscribeToTopic(TOPIC_GLOBAL);
-
-
-        // If you want to send messages to this application instance or
-        // manage this apps subscriptions on the server side, send the
-        // Instance ID token to your app server.
-        sendRegistrationToServer(refreshedToken)
     }
 
     private fun sendRegistrationToServer(token: String) {

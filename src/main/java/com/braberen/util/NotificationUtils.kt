@@ -152,8 +152,8 @@ class NotificationUtils(val mContext: Context) {
             val connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
-            val input = connection.inputStream
-            val myBitmap = BitmapFactory.decodeStream(input)
+            val myBitmap = connection.inputStream.use { input -> BitmapFactory.decodeStream(input) }
+            connection.disconnect()
             return myBitmap
         } catch (e: IOException) {
             e.printStackTrace()

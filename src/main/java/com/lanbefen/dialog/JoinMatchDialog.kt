@@ -18,7 +18,6 @@ import com.braberen.util.ConnectionDetector
 import com.google.android.material.textfield.TextInputEditText
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -107,7 +106,7 @@ class JoinMatchDialog : BaseDialogView() {
                         // Two different user names are sent: the one passed in through the
                         // arguments, then the one typed into the field, which shadows it inside
                         // this listener.
-                        CompositeDisposable().add(
+                        compositeDisposable.add(
                             requestInterface.joinMatch(
                                 "joinmatch",
                                 memberId, matchId,
@@ -137,6 +136,7 @@ class JoinMatchDialog : BaseDialogView() {
                                     }
                                     ,
                                     { throwable: Throwable ->
+                                        showToast(getString(R.string.request_failure))
                                         println(throwable)
                                     }
 
@@ -170,8 +170,8 @@ class JoinMatchDialog : BaseDialogView() {
 
     public fun showValidationMessage(erroCode: Int) {
 
-        // Codes other than the two empty-field ones, including INTERNET_FAILURE, match no branch
-        // and show nothing.
+        // Codes other than the two empty-field ones and INTERNET_FAILURE match no branch and
+        // show nothing.
         if (erroCode == AppConstant.EMPTY_PUBG_USER_NAME_MESSAGE) {
             Toast.makeText(
                 activity,
@@ -183,6 +183,12 @@ class JoinMatchDialog : BaseDialogView() {
             Toast.makeText(
                 activity,
                 getString(R.string.empty_character_id_error_message),
+                Toast.LENGTH_LONG
+            ).show()
+        } else if (erroCode == AppConstant.INTERNET_FAILURE) {
+            Toast.makeText(
+                activity,
+                getString(R.string.internet_failure),
                 Toast.LENGTH_LONG
             ).show()
         }

@@ -32,8 +32,8 @@ class ParticipationDetailDialog : BaseDialogView() {
 
     companion object {
         /**
-         * All six values may be null here, but onCreate unwraps each with !!, so a null argument
-         * makes creation throw.
+         * All six values may be null here. A room id or password not published yet shows as
+         * empty; any other null argument makes creation throw, since onCreate unwraps it with !!.
          */
         fun newInstance(
             pubgUserName: String?,
@@ -61,8 +61,8 @@ class ParticipationDetailDialog : BaseDialogView() {
 
             pubgUserName = it.getString("param1")!!
             characterId = it.getString("param2")!!
-            roomId = it.getString("param3")!!
-            roomPass = it.getString("param4")!!
+            roomId = it.getString("param3", "")
+            roomPass = it.getString("param4", "")
             nameOfMatch = it.getString("param5")!!
             matchId = it.getString("param6")!!
 
