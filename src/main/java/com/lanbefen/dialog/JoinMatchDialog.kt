@@ -186,11 +186,7 @@ class JoinMatchDialog : BaseDialogView() {
                 Toast.LENGTH_LONG
             ).show()
         } else if (erroCode == AppConstant.INTERNET_FAILURE) {
-            Toast.makeText(
-                activity,
-                getString(R.string.internet_failure),
-                Toast.LENGTH_LONG
-            ).show()
+            showToast(getString(R.string.internet_failure))
         }
 
 
