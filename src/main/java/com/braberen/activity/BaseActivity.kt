@@ -1,6 +1,5 @@
 package com.braberen.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -81,13 +80,13 @@ abstract class BaseActivity : AppCompatActivity() {
         val logo = findViewById<ImageView>(R.id.header_logo)
         logo.setVisibility(View.VISIBLE)
 
-        val headerView = findViewById<TextView>(R.id.header) as TextView
+        val headerView = findViewById<TextView>(R.id.header)
         headerView.setText(header)
         // The header text is set but kept hidden; the logo and wallet row take its place on the
         // dashboard.
         headerView.setVisibility(View.GONE)
 
-        var ll_wallet = findViewById<LinearLayout>(R.id.ll_wallet) as LinearLayout
+        var ll_wallet = findViewById<LinearLayout>(R.id.ll_wallet)
         ll_wallet.setVisibility(View.VISIBLE)
 
     }
@@ -97,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun setHeader(header: String) {
-        val headerView = findViewById<TextView>(R.id.header) as TextView
+        val headerView = findViewById<TextView>(R.id.header)
         headerView.setText(header)
         val back = findViewById<ImageView>(R.id.back)
         // showHide flips the current visibility, so the back button ends up opposite to its state
@@ -361,7 +360,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // logged-out screen.
             for (i in 0 until AppConstant.ACTIVITIES.size) {
                 if (AppConstant.ACTIVITIES.get(i) != null) {
-                    (AppConstant.ACTIVITIES.get(i) as Activity).finish()
+                    AppConstant.ACTIVITIES.get(i).finish()
                 }
             }
             finish()

@@ -79,8 +79,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         setDashboardHeader(title)
         val toggle = object : ActionBarDrawerToggle(
             this,
-            findViewById(R.id.drawer_layout) as DrawerLayout,
-            findViewById(R.id.toolbar) as Toolbar,
+            findViewById<DrawerLayout>(R.id.drawer_layout),
+            findViewById<Toolbar>(R.id.toolbar),
             R.string.drawer_open,
             R.string.drawer_close
         ) {}

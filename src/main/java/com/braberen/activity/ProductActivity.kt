@@ -83,14 +83,14 @@ class ProductActivity : BaseActivity() {
         if (!product.slideimage4.equals("")) {
             list.add(Image("5", AppConstant.BASE_PRODUCT_IMAGE_URL + product.slideimage4, AppConstant.BASE_PRODUCT_IMAGE_URL + product.slideimage4))
         }
-        (findViewById<View>(R.id.tv_product_name) as TextView).text = product.name_of_product
-        (findViewById<View>(R.id.tv_cat_name) as TextView).text = product.product_category
-        (findViewById<View>(R.id.tv_auction_amount) as TextView).text = "Auction Price: " + this.getString(R.string.Rs) + product.auction_price
+        findViewById<TextView>(R.id.tv_product_name).text = product.name_of_product
+        findViewById<TextView>(R.id.tv_cat_name).text = product.product_category
+        findViewById<TextView>(R.id.tv_auction_amount).text = "Auction Price: " + this.getString(R.string.Rs) + product.auction_price
 
-        (findViewById<View>(R.id.tv_actual_price) as TextView).text = this.getString(R.string.Rs) + product.actual_price
+        findViewById<TextView>(R.id.tv_actual_price).text = this.getString(R.string.Rs) + product.actual_price
 
-        (findViewById<View>(R.id.tv_actual_price) as TextView).paintFlags = (findViewById<View>(R.id.tv_actual_price) as TextView).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-        (findViewById<View>(R.id.tv_desc) as TextView).text = product.description
+        findViewById<TextView>(R.id.tv_actual_price).paintFlags = findViewById<TextView>(R.id.tv_actual_price).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_desc).text = product.description
         setupGallery(ProductDetailPojo(list))
 
 
@@ -136,17 +136,17 @@ class ProductActivity : BaseActivity() {
         regDialog.window.setGravity(Gravity.BOTTOM)
         regDialog.setContentView(R.layout.dialog_acution_register)
 
-        (regDialog.findViewById<View>(R.id.tv_cancel) as TextView).setOnClickListener {
+        regDialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             regDialog.dismiss()
         }
 
-        (regDialog.findViewById<View>(R.id.tv_continue) as TextView).setOnClickListener {
+        regDialog.findViewById<TextView>(R.id.tv_continue).setOnClickListener {
             // The confirm dialog opens on top of this one. regDialog stays open until registration
             // succeeds or the user cancels.
             showRegisterConfirmDialog()
         }
 
-        (regDialog.findViewById<View>(R.id.tv_register_amount) as TextView).text = product.entry_fee
+        regDialog.findViewById<TextView>(R.id.tv_register_amount).text = product.entry_fee
 
         regDialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         regDialog.window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -163,10 +163,10 @@ class ProductActivity : BaseActivity() {
         myDialog.window.setGravity(Gravity.TOP)
         myDialog.setContentView(R.layout.dialog_acution_register_confirm)
 
-        val cancel = myDialog.findViewById<View>(R.id.tv_cancel) as TextView
-        val ptm = myDialog.findViewById<View>(R.id.tv_paytm) as TextView
-        val amount = myDialog.findViewById<View>(R.id.tv_register_amount) as TextView
-        val txnId = myDialog.findViewById<View>(R.id.et_txn_id) as EditText
+        val cancel = myDialog.findViewById<TextView>(R.id.tv_cancel)
+        val ptm = myDialog.findViewById<TextView>(R.id.tv_paytm)
+        val amount = myDialog.findViewById<TextView>(R.id.tv_register_amount)
+        val txnId = myDialog.findViewById<EditText>(R.id.et_txn_id)
 
 
         amount.text = product.entry_fee
@@ -217,7 +217,7 @@ class ProductActivity : BaseActivity() {
                                                         dialog.dismissWithAnimation()
                                                     }
                                                 }).show()
-                                        (FirebaseMessaging.getInstance()).subscribeToTopic(product.product_id!!)
+                                        FirebaseMessaging.getInstance().subscribeToTopic(product.product_id!!)
 
                                     } else {
                                         // A non-zero status shows the server's message, and both
@@ -276,9 +276,9 @@ class ProductActivity : BaseActivity() {
                                 // Status 0 means this user can still register, so the button is
                                 // shown. Any other status hides it.
                                 if (response.status == 0) {
-                                    (findViewById<View>(R.id.register) as ImageView).visibility = View.VISIBLE
+                                    findViewById<ImageView>(R.id.register).visibility = View.VISIBLE
                                 } else {
-                                    (findViewById<View>(R.id.register) as ImageView).visibility = View.GONE
+                                    findViewById<ImageView>(R.id.register).visibility = View.GONE
                                 }
 
                             },

@@ -48,11 +48,8 @@ class ActiveLiveBidsAdapter(private val serviceList: MutableList<ProductData>, p
       setItemClickListener(position)
     }
 
-    /**
-     * The fragment must implement View.OnClickListener or this cast throws when a row is bound.
-     */
     private fun setItemClickListener(pos :Int?) {
-      itemView.live_item.setOnClickListener(ctx as View.OnClickListener)
+      itemView.live_item.setOnClickListener(ctx)
       // The row position is stored under the category key so the fragment can read which item was
       // tapped.
       itemView.live_item.setTag(R.string.category,pos)

@@ -53,8 +53,7 @@ class CartAdapter(private val serviceList: List<CartDataPojo>, private val ctx: 
     }
 
     private fun setItemClickListener(itemId: String) {
-      // The fragment must implement View.OnClickListener or this cast throws when binding.
-      itemView.iv_remove.setOnClickListener(ctx as View.OnClickListener)
+      itemView.iv_remove.setOnClickListener(ctx)
       itemView.iv_remove.setTag(R.string.service,itemId)
     }
 

@@ -56,9 +56,7 @@ class CategoryAdapter(
 
         // The category name is stored as the tag so the fragment's click handler can read it
         private fun setItemClickListener(name: String?) {
-            // The cast throws at bind time if the fragment does not implement
-            // View.OnClickListener.
-            itemView.trending_item.setOnClickListener(ctx as View.OnClickListener)
+            itemView.trending_item.setOnClickListener(ctx)
             itemView.trending_item.setTag(R.string.category, name)
         }
 

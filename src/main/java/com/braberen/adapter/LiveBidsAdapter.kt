@@ -60,8 +60,7 @@ class LiveBidsAdapter(
 
         // The adapter position is stored as the tag so the fragment's click handler can read it
         private fun setItemClickListener(pos: Int?) {
-            // The cast throws if the fragment does not implement View.OnClickListener.
-            itemView.live_item.setOnClickListener(ctx as View.OnClickListener)
+            itemView.live_item.setOnClickListener(ctx)
             // The adapter position, not an id, is stored under the same tag key the category list
             // uses, so the handler must index this adapter's list with it.
             itemView.live_item.setTag(R.string.category, pos)

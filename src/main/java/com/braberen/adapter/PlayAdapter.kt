@@ -17,8 +17,7 @@ import com.braberen.util.extension.loadImage
 import java.util.ArrayList
 
 /**
- * The fragment passed in must implement View.OnClickListener, because the join and prize pool
- * views are wired to it by a cast.
+ * The join and prize pool views are wired to the fragment passed in, which handles their clicks.
  */
 class PlayAdapter(
     private val teamList: ArrayList<PlayDataPojo>,
@@ -89,11 +88,11 @@ class PlayAdapter(
         ) {
             // Both clickable views share one listener, so the tags set here tell the fragment
             // which match or row was tapped.
-            itemView.findViewById<TextView>(R.id.tv_prize_pool).setOnClickListener(ctx as View.OnClickListener)
+            itemView.findViewById<TextView>(R.id.tv_prize_pool).setOnClickListener(ctx)
             // The prize pool view carries the row position under the prize_pool key, while the
             // join view carries the match id under that same key.
             itemView.findViewById<TextView>(R.id.tv_prize_pool).setTag(R.string.prize_pool, position)
-            itemView.findViewById<TextView>(R.id.tv_join).setOnClickListener(ctx as View.OnClickListener)
+            itemView.findViewById<TextView>(R.id.tv_join).setOnClickListener(ctx)
             itemView.findViewById<TextView>(R.id.tv_join).setTag(R.string.prize_pool, matchId)
             // The entry fee is stored on the join view as well, so the click handler needs no
             // lookup in the list.

@@ -18,8 +18,7 @@ import com.braberen.util.extension.loadImage
 import java.util.concurrent.TimeUnit
 
 /**
- * The fragment passed in must implement View.OnClickListener, since card clicks are cast to it and
- * handled there.
+ * Card clicks go to the fragment passed in, which handles them in its onClick.
  */
 class ProudctAdapter(
     private val serviceList: MutableList<ProductPojo.ProductData>,private val ctx: HomeFragment) : RecyclerView.Adapter<ProudctAdapter.ViewHolder>() {
@@ -96,7 +95,7 @@ class ProudctAdapter(
         }
 
         private fun setItemClickListener(itemID: String?, position: Int) {
-            itemView.findViewById<CardView>(R.id.trending_item).setOnClickListener(ctx as View.OnClickListener)
+            itemView.findViewById<CardView>(R.id.trending_item).setOnClickListener(ctx)
             // The card is tagged with its list position under the service key so the shared click
             // handler can find the product.
             itemView.findViewById<CardView>(R.id.trending_item).setTag(R.string.service, position)

@@ -2,7 +2,6 @@ package com.braberen.fragment
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -82,7 +81,7 @@ class CartFragment : BaseFragment(), View.OnClickListener {
 
     private fun initialize() {
 
-        val prog = mView.findViewById(R.id.progressbar) as ProgressBar
+        val prog = mView.findViewById<ProgressBar>(R.id.progressbar)
         setupProgressBar(prog)
         // Crashes if the host is not MainActivity. ctx is also used for the connectivity check and
         // for dialogs.
@@ -127,7 +126,7 @@ class CartFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun getCart() {
-        val isNetConnected = ConnectionDetector.isConnected(ctx as Context)
+        val isNetConnected = ConnectionDetector.isConnected(ctx)
         val userId = getFromPrefs(AppConstant.USER_ID)
         if (!isNetConnected) {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
@@ -189,7 +188,7 @@ class CartFragment : BaseFragment(), View.OnClickListener {
             // INTERNET_FAILURE is the only code handled here; any other code shows nothing.
             errorCode == AppConstant.INTERNET_FAILURE -> ctx.showBasicDialog(
                 getString(R.string.internet_failure),
-                ctx as Context
+                ctx
             )
         }
 
@@ -230,7 +229,7 @@ class CartFragment : BaseFragment(), View.OnClickListener {
             carts.put(jObject)
         }
         val userId = getFromPrefs(AppConstant.USER_ID)
-        val isNetConnected = ConnectionDetector.isConnected(ctx as Context)
+        val isNetConnected = ConnectionDetector.isConnected(ctx)
         if (!isNetConnected) {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
@@ -318,7 +317,7 @@ class CartFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun removeCart(prodId: String) {
-        val isNetConnected = ConnectionDetector.isConnected(ctx as Context)
+        val isNetConnected = ConnectionDetector.isConnected(ctx)
         val userId = getFromPrefs(AppConstant.USER_ID)
         if (!isNetConnected) {
             showValidationMessage(AppConstant.INTERNET_FAILURE)

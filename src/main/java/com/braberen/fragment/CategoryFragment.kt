@@ -66,7 +66,7 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
 
     private fun initialize() {
         ctx = getActivity() as MainActivity
-        setupProgressBar(mView.findViewById(R.id.progressbar) as ProgressBar)
+        setupProgressBar(mView.findViewById<ProgressBar>(R.id.progressbar))
         adapter = CategoryAdapter(list, this)
         val mLayoutManager = LinearLayoutManager(activity)
         mView.findViewById<RecyclerView>(R.id.recyclerview).setLayoutManager(mLayoutManager)

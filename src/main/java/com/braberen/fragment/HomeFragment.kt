@@ -76,7 +76,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun initialize() {
-        val progressBar = mView.findViewById<View>(R.id.progressbar) as ProgressBar
+        val progressBar = mView.findViewById<ProgressBar>(R.id.progressbar)
         setupProgressBar(progressBar)
         // Hard cast: this fragment only works when hosted by MainActivity, otherwise it throws
         // ClassCastException.
