@@ -1,6 +1,5 @@
 package com.lanbefen.dialog
 
-import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -118,11 +117,8 @@ class PrizePoolDialog : BaseDialogView() {
         super.show(fragmentManager, TAG)
     }
 
-    @SuppressLint("WrongConstant")
     fun showToast(message: String?) {
-        // The literal 1 is the value of Toast.LENGTH_LONG; the lint suppression covers passing it
-        // as a plain Int.
-        Toast.makeText(activity, message, 1).show()
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
     }
 
 }
