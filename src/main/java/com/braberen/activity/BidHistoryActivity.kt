@@ -18,12 +18,12 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * Lists the user's bid history. It loads once when the screen is created and appends the results
- * to orderList.
+ * to bidList.
  */
 class BidHistoryActivity : BaseActivity() {
     private var userId=""
     private var password=""
-    private var orderList = ArrayList<BidHistoryDataPojo>()
+    private var bidList = ArrayList<BidHistoryDataPojo>()
 
     lateinit var adapter: BidHistoryAdapter
 
@@ -43,7 +43,7 @@ class BidHistoryActivity : BaseActivity() {
         userId = getFromPrefs(AppConstant.USER_ID)
         password = getFromPrefs(AppConstant.PASSWORD)
 
-        adapter = BidHistoryAdapter(orderList)
+        adapter = BidHistoryAdapter(bidList)
         val mLayoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_products).setLayoutManager(mLayoutManager)
         findViewById<RecyclerView>(R.id.rv_products).setItemAnimator(DefaultItemAnimator())
@@ -55,7 +55,7 @@ class BidHistoryActivity : BaseActivity() {
     private fun search() {
 
         var isConnected: Boolean = ConnectionDetector.isConnected(this)
-        val sellerId = getFromPrefs(AppConstant.USER_ID)
+        val userId = getFromPrefs(AppConstant.USER_ID)
         // When offline, only a toast is shown; no progress is displayed and the list stays empty.
         if (!isConnected) {
             val errMsg = getString(R.string.internet_failure)
@@ -63,19 +63,19 @@ class BidHistoryActivity : BaseActivity() {
         } else {
             showProgress()
             compositeDisposable.add(
-                    requestInterface.bidHistory("bidshistry",sellerId)
+                    requestInterface.bidHistory("bidshistry",userId)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
-                            .subscribe({ categoryPojo: BidHistoryPojo ->
+                            .subscribe({ bidHistoryPojo: BidHistoryPojo ->
                                 hideProgress()
-                                when (categoryPojo.status) {
+                                when (bidHistoryPojo.status) {
                                     // Status 0 means success. Data is appended rather than
                                     // replaced, so each call to search adds to what is already
                                     // there.
                                     0 -> {
-                                        orderList.addAll(categoryPojo.data)
+                                        bidList.addAll(bidHistoryPojo.data)
                                     }
-                                    else -> showToast(categoryPojo.message)
+                                    else -> showToast(bidHistoryPojo.message)
                                 }
                                 // The adapter is notified on any status; on failure the list is
                                 // unchanged.

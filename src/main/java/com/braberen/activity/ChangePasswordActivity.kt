@@ -27,7 +27,7 @@ class ChangePasswordActivity : BaseActivity() {
     fun changePassword() {
         val password = getFromPrefs(AppConstant.PASSWORD)
         val userId = getFromPrefs(AppConstant.USER_ID)
-        val networkDetector = ConnectionDetector.isConnected(this)
+        val isConnected = ConnectionDetector.isConnected(this)
         val old_password = et_old_password.text.toString().trim()
         val new_password = et_new_password.text.toString().trim()
         val confirm_password = et_confirm_password.text.toString().trim()
@@ -42,7 +42,7 @@ class ChangePasswordActivity : BaseActivity() {
             showValidationMessage(AppConstant.OLD_PASSWORD_PASSWROD_ERROR)
         } else if (new_password != confirm_password) {
             showValidationMessage(AppConstant.NO_MATCH_PASSWROD)
-        } else if (!networkDetector) {
+        } else if (!isConnected) {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
             showProgress()

@@ -78,9 +78,9 @@ class JoiningMatchActivity : BaseActivity() {
     private fun joinMatch() {
         val userId = getFromPrefs(AppConstant.USER_ID)
         val userName = getFromPrefs(AppConstant.USER_NAME)
-        val rechargeDialog = JoinMatchDialog.newInstance(userId,matchId,userName,this)
-        if (rechargeDialog != null) {
-            rechargeDialog.show(supportFragmentManager)
+        val joinMatchDialog = JoinMatchDialog.newInstance(userId,matchId,userName,this)
+        if (joinMatchDialog != null) {
+            joinMatchDialog.show(supportFragmentManager)
         }
     }
 

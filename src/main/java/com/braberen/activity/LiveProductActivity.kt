@@ -183,10 +183,10 @@ class LiveProductActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         //start handler as activity become visible
-        handler.postDelayed(runna, delay)
+        handler.postDelayed(participantsPoller, delay)
     }
 
-    val runna: Runnable = object : Runnable {
+    val participantsPoller: Runnable = object : Runnable {
         override fun run() {
           getParicipants()
             //set the timer thread to repeat
@@ -210,7 +210,7 @@ class LiveProductActivity : BaseActivity() {
         val et_amount = dialog.findViewById<EditText>(R.id.et_amount)
         tvCancel.setOnClickListener { dialog.dismiss() }
         tvOk.setOnClickListener {
-            val status = ConnectionDetector.isConnected(this)
+            val isConnected = ConnectionDetector.isConnected(this)
             val uid = getFromPrefs(AppConstant.USER_ID)
             val uname = getFromPrefs(AppConstant.USER_NAME)
             val mobile = getFromPrefs(AppConstant.MOBILE)
@@ -230,7 +230,7 @@ class LiveProductActivity : BaseActivity() {
                 }
 
                 // Connectivity is checked only after the amount passes validation.
-                !status -> showBasicDialog(resources.getString(R.string.internet_failure),this)
+                !isConnected -> showBasicDialog(resources.getString(R.string.internet_failure),this)
                 else -> {
                     showProgress()
                     requestInterface.bidNow("bidnow",amount, product.product_id, uid, mobile)
@@ -326,8 +326,8 @@ class LiveProductActivity : BaseActivity() {
     }
 
     private fun getParicipants(){
-        val status = ConnectionDetector.isConnected(this)
-        if (!status){
+        val isConnected = ConnectionDetector.isConnected(this)
+        if (!isConnected){
             showBasicDialog(resources.getString(R.string.internet_failure),this)
         }else{
             // The list is emptied and redrawn before the request goes out, so the participant list
@@ -366,9 +366,9 @@ class LiveProductActivity : BaseActivity() {
     }
 
     private fun checkRegisterStatus(){
-        val status = ConnectionDetector.isConnected(this)
+        val isConnected = ConnectionDetector.isConnected(this)
         val uid = getFromPrefs(AppConstant.USER_ID)
-        if (!status){
+        if (!isConnected){
             showBasicDialog(resources.getString(R.string.internet_failure),this)
         }else{
             showProgress()
@@ -426,14 +426,14 @@ class LiveProductActivity : BaseActivity() {
         reg_amount.text = product.entry_fee
         tvCancel.setOnClickListener { dialog.dismiss() }
         tvOk.setOnClickListener {
-            val status = ConnectionDetector.isConnected(this)
+            val isConnected = ConnectionDetector.isConnected(this)
             val uid = getFromPrefs(AppConstant.USER_ID)
             val uname = getFromPrefs(AppConstant.USER_NAME)
             val mobile = getFromPrefs(AppConstant.MOBILE)
             val txnId = et_txn_id.text.toString().trim()
             when {
                 txnId == "" -> showBasicDialog(resources.getString(R.string.empty_txnid_error_message),this)
-                !status -> showBasicDialog(resources.getString(R.string.internet_failure),this)
+                !isConnected -> showBasicDialog(resources.getString(R.string.internet_failure),this)
                 else -> {
                     showProgress()
                     // The entry fee is sent with the transaction id and the stored user details.

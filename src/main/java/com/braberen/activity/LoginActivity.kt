@@ -72,9 +72,9 @@ class LoginActivity : BaseActivity() {
 
         tv_forgot_password.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val rechargeDialog = ForgetPasswordDialog.newInstance()
-                if (rechargeDialog != null) {
-                    rechargeDialog.show(fragmentManager)
+                val forgetPasswordDialog = ForgetPasswordDialog.newInstance()
+                if (forgetPasswordDialog != null) {
+                    forgetPasswordDialog.show(fragmentManager)
                 }
             }
         })

@@ -215,9 +215,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * under BALANCE. Any other status shows the server message instead.
      */
     fun getWallet() {
-        val flag = ConnectionDetector.isConnected(this)
+        val isConnected = ConnectionDetector.isConnected(this)
         val userId = getFromPrefs(AppConstant.USER_ID)
-        if (!flag) {
+        if (!isConnected) {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
             showProgress()
@@ -227,15 +227,15 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
 
-                    .subscribe({ count ->
+                    .subscribe({ walletPojo ->
                         hideProgress()
-                        if (count.status == 0) {
-                            val walletbalance = count.walletbalance
+                        if (walletPojo.status == 0) {
+                            val walletbalance = walletPojo.walletbalance
                             findViewById<TextView>(R.id.tv_wallet).setText(walletbalance)
                             // Stored in whole coins; a balance that is not a number is not stored.
                             walletbalance?.toDoubleOrNull()?.let { saveIntIntoPrefs(AppConstant.BALANCE, it.toInt()) }
                         } else {
-                            showToast(count.message)
+                            showToast(walletPojo.message)
                         }
                     }, { error ->
                         hideProgress()
@@ -250,9 +250,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      * a toast.
      */
     fun udpateBidsOnServer() {
-        val flag = ConnectionDetector.isConnected(this)
+        val isConnected = ConnectionDetector.isConnected(this)
         val userId = getFromPrefs(AppConstant.USER_ID)
-        if (!flag) {
+        if (!isConnected) {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
             var compositeDisposable = CompositeDisposable()
@@ -262,7 +262,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
 
-                    .subscribe({ count ->
+                    .subscribe({ response ->
 
                     }, { error ->
 

@@ -44,9 +44,9 @@ class NotificationsActivity : BaseActivity() {
     }
 
     private fun getList() {
-        val flag = ConnectionDetector.isConnected(this)
+        val isConnected = ConnectionDetector.isConnected(this)
         getFromPrefs(AppConstant.USER_ID)
-        if (!flag) {
+        if (!isConnected) {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
             showProgress()
@@ -60,12 +60,12 @@ class NotificationsActivity : BaseActivity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
 
-                    .subscribe({ count ->
+                    .subscribe({ notificationPojo ->
                         hideProgress()
-                        if (count.status == 0) {
-                            list.addAll(count.data)
+                        if (notificationPojo.status == 0) {
+                            list.addAll(notificationPojo.data)
                         } else {
-                            showToast(count.message)
+                            showToast(notificationPojo.message)
                         }
                         // Runs for both outcomes so the cleared list is redrawn even when the
                         // server returns an error status.

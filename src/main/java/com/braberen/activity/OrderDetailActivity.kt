@@ -60,7 +60,7 @@ class OrderDetailActivity : BaseActivity() {
             showProgress()
             // Network work runs on the io scheduler and the result is delivered on the main
             // thread, because the callbacks touch views and the adapter.
-            val homePageObserver = getRequestInterface().myOrders("orders",userId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(
+            val ordersRequest = getRequestInterface().myOrders("orders",userId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(
                 Schedulers.io()).subscribe(
                 { orderPojo ->
                     hideProgress()
@@ -78,7 +78,7 @@ class OrderDetailActivity : BaseActivity() {
                     println(error)
                 }
             )
-            compositeDisposable.add(homePageObserver)
+            compositeDisposable.add(ordersRequest)
         }
     }
 }

@@ -177,8 +177,8 @@ class ProductActivity : BaseActivity() {
         ptm.setOnClickListener {
             val isConnected = ConnectionDetector.isConnected(this)
             val user_id = getFromPrefs(AppConstant.USER_ID)
-            val file_name = getFromPrefs(AppConstant.USER_NAME)
-            val file_no = getFromPrefs(AppConstant.MOBILE)
+            val userName = getFromPrefs(AppConstant.USER_NAME)
+            val mobile = getFromPrefs(AppConstant.MOBILE)
             val txn = txnId.text.toString().trim()
             // An empty transaction id is reported before connectivity is checked, so no request is
             // sent without one.
@@ -191,7 +191,7 @@ class ProductActivity : BaseActivity() {
                 // "join_requests" selects the server action. The fee and product name sent are the
                 // values from the intent extra, not user input.
                 compositeDisposable.add(requestInterface
-                        .registerOnAuction("join_requests", product.product_id, product.entry_fee, product.name_of_product, txn, user_id, file_name, file_no)
+                        .registerOnAuction("join_requests", product.product_id, product.entry_fee, product.name_of_product, txn, user_id, userName, mobile)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(

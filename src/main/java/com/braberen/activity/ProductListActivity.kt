@@ -81,7 +81,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
             showProgress()
             // Fetches the products for cat; results arrive on the main thread because the handlers
             // update the adapter.
-            val signupObserver = getRequestInterface().getProductsByCat("products_with_category",cat)
+            val productsRequest = getRequestInterface().getProductsByCat("products_with_category",cat)
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(
                         Schedulers.io()
                     ).subscribe(
@@ -99,7 +99,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
                             println(error)
                         }
                     )
-            compositeDisposable.add(signupObserver)
+            compositeDisposable.add(productsRequest)
         }
     }
 

@@ -32,7 +32,7 @@ class ProfileActivity : BaseActivity() {
 
     private fun setListener() {
         tv_update.setOnClickListener {
-            createRetailer()
+            updateProfile()
         }
 
     }
@@ -50,7 +50,7 @@ class ProfileActivity : BaseActivity() {
         getAddress()
     }
 
-    private fun createRetailer() {
+    private fun updateProfile() {
         val mContext = this@ProfileActivity
         val isConnected = ConnectionDetector.isConnected(mContext)
         val userId = getFromPrefs(AppConstant.USER_ID)
@@ -210,7 +210,7 @@ class ProfileActivity : BaseActivity() {
                                         }
                                         val userAddress = value.userAddress
                                         // userAddress goes to the local-area field and
-                                        // userAddress2 goes to the address field; createRetailer
+                                        // userAddress2 goes to the address field; updateProfile
                                         // sends them back in that same pairing.
                                         if (userAddress != null) {
                                             saveIntoPrefs(AppConstant.ADDRESS, userAddress)

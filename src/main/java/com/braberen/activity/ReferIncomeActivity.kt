@@ -20,7 +20,7 @@ class ReferIncomeActivity : BaseActivity() {
     private var password = ""
     // The adapter is built over this same list object, so adding to it and notifying the adapter
     // is what updates the screen.
-    private var orderList = ArrayList<ReferralDataPojo>()
+    private var referralList = ArrayList<ReferralDataPojo>()
     lateinit var adapter: ReferralIncomAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class ReferIncomeActivity : BaseActivity() {
         userId = getFromPrefs(AppConstant.USER_ID)
         password = getFromPrefs(AppConstant.PASSWORD)
 
-        adapter = ReferralIncomAdapter(orderList)
+        adapter = ReferralIncomAdapter(referralList)
         val layoutManager = LinearLayoutManager(this)
         rv_products.layoutManager = layoutManager
         rv_products.itemAnimator = DefaultItemAnimator()
@@ -64,7 +64,7 @@ class ReferIncomeActivity : BaseActivity() {
                         if (referralHisPojo.status == 0) {
                             // Rows are appended, never replaced, so each call of search() adds to
                             // what the list already holds.
-                            orderList.addAll(referralHisPojo.data)
+                            referralList.addAll(referralHisPojo.data)
                         } else {
                             showToast(referralHisPojo.message)
                         }

@@ -25,27 +25,24 @@ class RegisterActivity : BaseActivity() {
     }
 
     private fun setListener() {
-        tv_submit.setOnClickListener { createRetailer() }
+        tv_submit.setOnClickListener { signUp() }
     }
 
     private fun initialize() {
         iv_close.setOnClickListener { finish() }
     }
 
-    private fun createRetailer() {
+    private fun signUp() {
         val isInternetAvailable = ConnectionDetector.isConnected(this)
-        val firstName = et_user_name.text.toString().trim()
+        val userName = et_user_name.text.toString().trim()
         val email = et_email.text.toString().trim()
         val mobileNumber = et_mobile.text.toString().trim()
-        // The field named et_pass is read as companyName and is the fourth value sent to register,
-        // after mobileNumber.
-        val companyName = et_pass.text.toString().trim()
-        // The field named et_promo_code is sent as companyGstNo and is never checked, so it may be
-        // empty.
-        val companyGstNo = et_promo_code.text.toString().trim()
+        val password = et_pass.text.toString().trim()
+        // The promo code is never checked, so it may be empty.
+        val promoCode = et_promo_code.text.toString().trim()
         // Checks run in this order and only the first failure is shown; connectivity is tested
         // last, after all fields pass.
-        if (TextUtils.isEmpty(firstName)) {
+        if (TextUtils.isEmpty(userName)) {
             showValidationMessage(AppConstant.EMPTY_USER_NAME_ERROR)
         } else if (TextUtils.isEmpty(email)) {
             showValidationMessage(AppConstant.EMPTY_EMAIL_ERROR_MESSAGE)
@@ -55,9 +52,7 @@ class RegisterActivity : BaseActivity() {
             showValidationMessage(AppConstant.EMPTY_MOBILE_ERROR)
         } else if (mobileNumber.length < 10) {
             showValidationMessage(AppConstant.INVALID_MOBILE_ERROR_MESSAGE)
-        } else if (TextUtils.isEmpty(companyName)) {
-            // An empty companyName is reported with the password message, since EMPTY_PASS_MESSAGE
-            // maps to empty_password_error_message.
+        } else if (TextUtils.isEmpty(password)) {
             showValidationMessage(AppConstant.EMPTY_PASS_MESSAGE)
         } else if (!isInternetAvailable) {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
@@ -65,7 +60,7 @@ class RegisterActivity : BaseActivity() {
             showProgress()
 
             compositeDisposable.add(getRequestInterface()
-                    .register("signup", firstName, email, mobileNumber, companyName, companyGstNo)
+                    .register("signup", userName, email, mobileNumber, password, promoCode)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe({ registerPojo ->

@@ -43,7 +43,7 @@ class ActiveLiveBidsAdapter(private val serviceList: MutableList<ProductData>, p
     fun onBind(position: Int) {
       // Destructuring relies on the declared order of ProductData's properties; only three are
       // used.
-      val (id, name, category, auction_price, actual_price, bidding_time_start, bidding_time_end, current_date, default_image, hours, minutes, seconds, notify) = serviceList[position]
+      val (_, _, _, auction_price, actual_price, _, _, _, default_image) = serviceList[position]
       inflateData(auction_price, actual_price, default_image)
       setItemClickListener(position)
     }

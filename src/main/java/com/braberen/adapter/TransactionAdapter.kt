@@ -29,8 +29,8 @@ class TransactionAdapter(private val teamList: ArrayList<TransactionDataPojo>) :
         fun onBind(position : Int) {
             // Destructuring is positional: the first four component values of TransactionDataPojo
             // map to amount, date, remark and type.
-            var(total, onDate, reason, dParticulars) = teamList.get(position)
-            inflateData(total, onDate, reason, dParticulars)
+            var(amount, date, remark, type) = teamList.get(position)
+            inflateData(amount, date, remark, type)
 
         }
 

@@ -82,9 +82,9 @@ class ActiveBidsFragment : BaseFragment() , View.OnClickListener {
         }
     }
     private fun getLive() {
-        val status = ConnectionDetector.isConnected(ctx)
+        val isConnected = ConnectionDetector.isConnected(ctx)
         val userID=getFromPrefs(AppConstant.USER_ID)
-        if (!status) {
+        if (!isConnected) {
             val msg = resources.getString(R.string.internet_failure)
             showBasicDialog(msg, ctx)
         } else {

@@ -43,7 +43,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      * Drawable ids for the banner pages, in slider order; adding a banner here extends the
      * rotation.
      */
-    private var color = intArrayOf(R.drawable.banner1, R.drawable.banner2, R.drawable.banner3, R.drawable.banner4)
+    private var banners = intArrayOf(R.drawable.banner1, R.drawable.banner2, R.drawable.banner3, R.drawable.banner4)
     /**
      * Backing list shared with liveAdapter by reference; clear and addAll on it must be followed
      * by notifyDataSetChanged on that adapter.
@@ -97,10 +97,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         mView.rv_popular_product.setAdapter(productAdapter)
 
         mView.viewPager.adapter = object : PagerAdapter() {
-            override fun getCount() = color.size
+            override fun getCount() = banners.size
             override fun isViewFromObject(view: View, item: Any) = view == item
             override fun instantiateItem(container: ViewGroup, position: Int): Any =
-                ImageView(activity).apply { setImageResource(color[position]); container.addView(this) }
+                ImageView(activity).apply { setImageResource(banners[position]); container.addView(this) }
             override fun destroyItem(container: ViewGroup, position: Int, item: Any) = container.removeView(item as View)
         }
         timer = Timer()
@@ -255,7 +255,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         override fun run() {
             // Throws if the fragment is detached when the timer fires.
             activity!!.runOnUiThread(Runnable {
-                if (mView.viewPager!!.getCurrentItem() < color.size - 1) {
+                if (mView.viewPager!!.getCurrentItem() < banners.size - 1) {
                     mView.viewPager!!.setCurrentItem(mView.viewPager!!.getCurrentItem() + 1)
                 } else {
                     mView.viewPager!!.setCurrentItem(0)

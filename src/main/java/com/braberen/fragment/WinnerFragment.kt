@@ -86,14 +86,14 @@ class WinnerFragment : BaseFragment() {
                 .getWinners("topplayer","topplayer")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe({ collectionPojo ->
+                .subscribe({ winnerPojo ->
                     hideProgress()
                     // Status 0 is treated as success; any other value shows the server message and
                     // adds nothing.
-                    if (collectionPojo.status == 0) {
-                        list.addAll(collectionPojo.data)
+                    if (winnerPojo.status == 0) {
+                        list.addAll(winnerPojo.data)
                     } else {
-                        showToast(collectionPojo.message)
+                        showToast(winnerPojo.message)
                     }
                     // Called on both branches so the list is redrawn after every successful
                     // response.
