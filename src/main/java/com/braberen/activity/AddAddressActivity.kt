@@ -106,36 +106,26 @@ class AddAddressActivity : BaseActivity() {
      */
     private fun showValidationMessage(errorCode: Int) {
         if(errorCode == AppConstant.INTERNET_FAILURE){
-            val errorMessage: String = getString(R.string.internet_failure)
-            showToast(errorMessage)
+            showToast(getString(R.string.internet_failure))
         } else if(errorCode == AppConstant.EMPTY_FIRST_NAME_ERROR){
-            val errorMessage: String = getString(R.string.empty_user_name)
-            showToast(errorMessage)
+            showToast(getString(R.string.empty_user_name))
         } else if(errorCode == AppConstant.EMPTY_EMAIL_ERROR){
-            val errorMessage: String = getString(R.string.empty_email_error_message)
-            showToast(errorMessage)
+            showToast(getString(R.string.empty_email_error_message))
         } else if(errorCode == AppConstant.EMPTY_MOBILE_ERROR){
-            val errorMessage: String = getString(R.string.empty_mobile_error_message)
-            showToast(errorMessage)
+            showToast(getString(R.string.empty_mobile_error_message))
         }else if(errorCode == AppConstant.INVALID_MOBILE_ERROR_MESSAGE){
-            val errorMessage: String = getString(R.string.invalid_mobile_error_message)
-            showToast(errorMessage)
+            showToast(getString(R.string.invalid_mobile_error_message))
         }else if(errorCode == AppConstant.EMPTY_STATE_ERROR){
-            val errorMessage: String = getString(R.string.empty_state_error_message)
-            showToast(errorMessage)
+            showToast(getString(R.string.empty_state_error_message))
         }else if(errorCode == AppConstant.EMPTY_DISTRICT_ERROR){
-            val errorMessage: String = getString(R.string.empty_district_error_message)
-            showToast(errorMessage)
+            showToast(getString(R.string.empty_district_error_message))
         }else if(errorCode == AppConstant.EMPTY_CITY_ERROR){
-            val errorMessage: String = getString(R.string.empty_city_error_message)
-            showToast(errorMessage)
+            showToast(getString(R.string.empty_city_error_message))
 
         }else if(errorCode == AppConstant.EMPTY_ADDRESS1_ERROR){
-            val errorMessage: String = getString(R.string.empty_address1_error_message)
-            showToast(errorMessage)
+            showToast(getString(R.string.empty_address1_error_message))
         }else if(errorCode == AppConstant.EMPTY_ZIP_ERROR){
-            val errorMessage: String = getString(R.string.empty_zip_error_message)
-            showToast(errorMessage)
+            showToast(getString(R.string.empty_zip_error_message))
         }
 
     }

@@ -58,8 +58,7 @@ class BidHistoryActivity : BaseActivity() {
         val userId = getFromPrefs(AppConstant.USER_ID)
         // When offline, only a toast is shown; no progress is displayed and the list stays empty.
         if (!isConnected) {
-            val errMsg = getString(R.string.internet_failure)
-            showToast(errMsg)
+            showToast(getString(R.string.internet_failure))
         } else {
             showProgress()
             compositeDisposable.add(

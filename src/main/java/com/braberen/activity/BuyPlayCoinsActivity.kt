@@ -69,9 +69,8 @@ class BuyPlayCoinsActivity : BaseActivity(), View.OnClickListener {
             showToast(getString(R.string.internet_failure))
         } else {
             this.showProgress()
-            val generateChecksum = PaytmApiClient.getClient().create(RequestInterface::class.java).generateChecksum("YOUR_PAYTM_MERCHANT_ID", "ac115", getFromPrefs(AppConstant.USER_ID), "Retail", "WAP", "1", "APPSTAGING", "https://pguat.paytm.com/paytmchecksum/paytmCallback.jsp")
             CompositeDisposable().add(
-                    generateChecksum
+                    PaytmApiClient.getClient().create(RequestInterface::class.java).generateChecksum("YOUR_PAYTM_MERCHANT_ID", "ac115", getFromPrefs(AppConstant.USER_ID), "Retail", "WAP", "1", "APPSTAGING", "https://pguat.paytm.com/paytmchecksum/paytmCallback.jsp")
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe({ response ->
@@ -148,9 +147,8 @@ class BuyPlayCoinsActivity : BaseActivity(), View.OnClickListener {
             showToast(getString(R.string.internet_failure))
         } else {
             this.showProgress()
-            val generateChecksum = ApiClient.getClient().create(RequestInterface::class.java).paymentSuccess(order_id, transaction_id)
             CompositeDisposable().add(
-                    generateChecksum
+                    ApiClient.getClient().create(RequestInterface::class.java).paymentSuccess(order_id, transaction_id)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe({ response ->

@@ -46,25 +46,22 @@ class ChangePasswordActivity : BaseActivity() {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
             showProgress()
-            val generateChecksum = requestInterface.changePass("changePassword", old_password, new_password, userId)
             compositeDisposable.add(
-                    generateChecksum
+                    requestInterface.changePass("changePassword", old_password, new_password, userId)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe({ response ->
                                 hideProgress()
                                 if (response.status == 0) {
-                                    val builder: AlertDialog.Builder? = this.let {
-                                        AlertDialog.Builder(it)
-                                    }
-                                    builder?.setMessage(response.message)
-                                    builder?.setCancelable(false)
-                                    builder?.apply {
+                                    val builder = AlertDialog.Builder(this)
+                                    builder.setMessage(response.message)
+                                    builder.setCancelable(false)
+                                    builder.apply {
                                         setPositiveButton(android.R.string.ok,
                                                 DialogInterface.OnClickListener { dialog, id ->
                                                 })
                                     }
-                                    builder?.show()
+                                    builder.show()
                                     saveIntoPrefs(AppConstant.PASSWORD, hashPassword(new_password, userId))
                                 } else {
                                     showToast(response.message)

@@ -212,7 +212,6 @@ class LiveProductActivity : BaseActivity() {
         tvOk.setOnClickListener {
             val isConnected = ConnectionDetector.isConnected(this)
             val uid = getFromPrefs(AppConstant.USER_ID)
-            val uname = getFromPrefs(AppConstant.USER_NAME)
             val mobile = getFromPrefs(AppConstant.MOBILE)
             val amount = et_amount.text.toString().trim()
             // The branches are checked in order. The empty check must come before the toInt calls,

@@ -277,8 +277,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     fun showValidationMessage(errorCode: Int) {
         if (errorCode == AppConstant.INTERNET_FAILURE) {
-            val message = getString(R.string.internet_failure)
-            showToast(message)
+            showToast(getString(R.string.internet_failure))
         }
     }
 

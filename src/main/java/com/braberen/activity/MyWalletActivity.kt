@@ -13,8 +13,7 @@ class MyWalletActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_wallet)
-        val title="My Wallet"
-        setHeader(title)
+        setHeader("My Wallet")
         setListener()
     }
 

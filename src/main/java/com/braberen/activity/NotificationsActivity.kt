@@ -45,7 +45,6 @@ class NotificationsActivity : BaseActivity() {
 
     private fun getList() {
         val isConnected = ConnectionDetector.isConnected(this)
-        getFromPrefs(AppConstant.USER_ID)
         if (!isConnected) {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {
@@ -86,8 +85,7 @@ class NotificationsActivity : BaseActivity() {
 
     fun showValidationMessage(errorCode: Int) {
         if (errorCode == AppConstant.INTERNET_FAILURE) {
-            val message = getString(R.string.internet_failure)
-            showToast(message)
+            showToast(getString(R.string.internet_failure))
         }
     }
 

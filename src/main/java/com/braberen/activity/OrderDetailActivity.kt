@@ -54,8 +54,7 @@ class OrderDetailActivity : BaseActivity() {
         val isConnected = ConnectionDetector.isConnected(this)
         val userId = getFromPrefs(AppConstant.USER_ID)
         if (!isConnected) {
-            val message = getString(R.string.internet_failure)
-            showToast(message)
+            showToast(getString(R.string.internet_failure))
         } else {
             showProgress()
             // Network work runs on the io scheduler and the result is delivered on the main

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.braberen.R
 import com.braberen.adapter.ProudctListAdapter
 import com.braberen.pojo.ProductPojo
-import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -69,10 +68,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
 
     private fun getProducts() {
         val isConnected = ConnectionDetector.isConnected(this)
-        getFromPrefs(AppConstant.USER_ID)
         if (!isConnected) {
-            val message = resources.getString(R.string.internet_failure)
-            showBasicDialog(message, this)
+            showBasicDialog(resources.getString(R.string.internet_failure), this)
         } else {
             // Clears old results before the reload and redraws at once, so stale products are not
             // shown while the request runs.

@@ -121,8 +121,7 @@ class ProfileActivity : BaseActivity() {
                                     // its OK button can close; any other status shows the message
                                     // as a toast.
                                     if (status == 0) {
-                                        val alertDialog =
-                                            AlertDialog.Builder(this@ProfileActivity).setMessage(value.message)
+                                        AlertDialog.Builder(this@ProfileActivity).setMessage(value.message)
                                                 .setCancelable(false).setPositiveButton(
                                                     android.R.string.ok
                                                 ) { dialog, which -> }.show()
@@ -151,8 +150,6 @@ class ProfileActivity : BaseActivity() {
     // only when the response value is non-null, so a null keeps whatever is already there.
     fun getAddress() {
         val userId = getFromPrefs(AppConstant.USER_ID)
-        // This value is read but never sent with the request.
-        val password = getFromPrefs(AppConstant.PASSWORD)
         val mContext = this@ProfileActivity
         val isConnected = ConnectionDetector.isConnected(mContext)
         when {

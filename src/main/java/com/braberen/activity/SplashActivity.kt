@@ -45,7 +45,6 @@ class SplashActivity : BaseActivity() {
     }
 
     fun forceUpdate() {
-        val packageManager = packageManager
         var packageInfo: PackageInfo? = null
         try {
             packageInfo = packageManager.getPackageInfo(packageName, 0)

@@ -32,8 +32,7 @@ class ProudctListAdapter(private val serviceList: MutableList<ProductData>) : Re
 
     override
     fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_product_popular, parent, false))
-        return holder
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_product_popular, parent, false))
     }
 
     internal fun addServiceToList(serviceList: List<ProductData>) {

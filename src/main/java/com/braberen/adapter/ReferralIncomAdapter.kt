@@ -16,8 +16,7 @@ class ReferralIncomAdapter(private val list :List<ReferralDataPojo>) : RecyclerV
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_referral_income, parent, false))
-        return holder
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_referral_income, parent, false))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -85,8 +85,7 @@ class ActiveBidsFragment : BaseFragment() , View.OnClickListener {
         val isConnected = ConnectionDetector.isConnected(ctx)
         val userID=getFromPrefs(AppConstant.USER_ID)
         if (!isConnected) {
-            val msg = resources.getString(R.string.internet_failure)
-            showBasicDialog(msg, ctx)
+            showBasicDialog(resources.getString(R.string.internet_failure), ctx)
         } else {
             // The list is emptied before each request so onResume never appends a second copy of
             // the same bids; the adapter is told at once so it never holds stale positions.

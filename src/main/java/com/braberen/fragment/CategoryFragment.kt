@@ -128,7 +128,6 @@ class CategoryFragment : BaseFragment(), View.OnClickListener {
     private fun getList() {
 
         val connected = ConnectionDetector.isConnected(ctx)
-        getFromPrefs(AppConstant.USER_ID)
         if (!connected) {
             showValidationMessage(AppConstant.INTERNET_FAILURE)
         } else {

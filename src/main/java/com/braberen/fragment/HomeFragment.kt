@@ -19,7 +19,6 @@ import com.braberen.activity.ProductActivity
 import com.braberen.adapter.LiveBidsAdapter
 import com.braberen.adapter.ProudctAdapter
 import com.braberen.pojo.ProductPojo
-import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -152,8 +151,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private fun getProducts() {
         val connected = ConnectionDetector.isConnected(ctx)
-        // The returned value is discarded.
-        getFromPrefs(AppConstant.USER_ID)
         if (!connected) {
             showBasicDialog(resources.getString(R.string.internet_failure), ctx)
         } else {
@@ -196,8 +193,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private fun getLive() {
         val connected = ConnectionDetector.isConnected(ctx)
-        // The returned value is discarded.
-        getFromPrefs(AppConstant.USER_ID)
         if (!connected) {
             showBasicDialog(resources.getString(R.string.internet_failure), ctx)
         } else {

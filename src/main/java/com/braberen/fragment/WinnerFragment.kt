@@ -13,7 +13,6 @@ import com.braberen.R
 import com.braberen.activity.MainActivity
 import com.braberen.adapter.WinnerAdapter
 import com.braberen.pojo.WinnerDataPojo
-import com.braberen.util.AppConstant
 import com.braberen.util.ConnectionDetector
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -73,7 +72,6 @@ class WinnerFragment : BaseFragment() {
 
     private fun getWinnerList() {
         val connected = ConnectionDetector.isConnected(ctx)
-        getFromPrefs(AppConstant.USER_ID)
         if (!connected) {
             showToast(getString(R.string.internet_failure))
         } else {

@@ -10,8 +10,6 @@ class MyFirebaseInstanceIdService:FirebaseInstanceIdService() {
 
     override fun onTokenRefresh() {
 
-        // Get updated InstanceID token.
-        var refreshedToken = ""
         // The listener runs asynchronously, so the token is sent to the server from inside it,
         // once it is known.
         FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(
@@ -23,8 +21,7 @@ class MyFirebaseInstanceIdService:FirebaseInstanceIdService() {
                     }
 
                     // Get new Instance ID token
-                    val token = task.result!!.token
-                    refreshedToken=token
+                    val refreshedToken = task.result!!.token
                     // Log
                     Log.d(TAG, "Refreshed token: $refreshedToken")
 
