@@ -153,7 +153,7 @@ class LiveProductActivity : BaseActivity() {
             // isRegister stays false until checkRegisterStatus gets a non-zero status back. Taps
             // before the response arrives open the register dialog.
             if (isRegister){
-                BidNowDialog()
+                showBidNowDialog()
 
             }else{
                 showRegisterDialog()
@@ -200,7 +200,7 @@ class LiveProductActivity : BaseActivity() {
 
     }
 
-    fun BidNowDialog() {
+    fun showBidNowDialog() {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window.setGravity(Gravity.CENTER)
@@ -340,7 +340,7 @@ class LiveProductActivity : BaseActivity() {
                     if (pojo.status == 0) {
                         participantList.addAll(pojo.data)
                         // The first entry in the returned data is taken as the current top bid.
-                        // Its amount becomes the floor that a new bid in BidNowDialog must beat.
+                        // Its amount becomes the floor that a new bid in showBidNowDialog must beat.
                         maxbidAmount=participantList[0].bidding_amount!!.toInt()
                         findViewById<TextView>(R.id.last_bidder_name).text =participantList[0].username
                         // The first four characters of the mobile number are replaced by five X's.

@@ -86,7 +86,7 @@ class LoginActivity : BaseActivity() {
         })
     }
 
-    private fun alertAlert(msg: String) {
+    private fun showPermissionAlert(msg: String) {
         AlertDialog.Builder(this)
             .setTitle("Permission Request")
             .setMessage(msg)
